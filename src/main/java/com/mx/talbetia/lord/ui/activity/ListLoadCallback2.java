@@ -1,0 +1,89 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.mx.store53071.R;
+
+import adapter.GoodsAdapter2;
+import callback.ResponseCallback;
+import data.AppState;
+import task.ApiResponse;
+
+/**
+ * Applies a goods-list response to GoodsListActivity. It swaps the empty view against the list,
+ * sets the paging flags, and binds or refreshes the adapter.
+ */
+class ListLoadCallback2 implements ResponseCallback {
+	final GoodsListActivity activity;
+	private final ApiResponse response;
+	private final String requestType;
+
+	ListLoadCallback2(GoodsListActivity activity, ApiResponse response,
+			String requestType) {
+		this.activity = activity;
+		this.response = response;
+		this.requestType = requestType;
+	}
+
+	@Override
+	public void onSuccess() {
+		// These run before the result check, so the refresh spinner and the load-more guard are
+		// cleared whatever code comes back.
+		activity.pullToRefreshView.stopRefresh();
+		activity.loadingMore = false;
+		// Only 1000 counts as success. Any other code is treated as "no more data".
+		if (response.resultCode == 1000) {
+
+			if (AppState.goodsList.size() == 0) {
+				activity.noDataLayout.setVisibility(View.VISIBLE);
+				activity.pullToRefreshView.setVisibility(View.GONE);
+
+			} else {
+				activity.noDataLayout.setVisibility(View.GONE);
+				activity.pullToRefreshView.setVisibility(View.VISIBLE);
+
+			}
+			activity.hasMore = true;
+			activity.noGoodsText.setVisibility(View.GONE);
+			// The adapter is built once over AppState.goodsList and later loads only notify it, so
+			// that list must be changed in place.
+			if (activity.goodsAdapter == null) {
+				activity.goodsAdapter = new GoodsAdapter2(activity.context, AppState.goodsList);
+				activity.goodsList.setAdapter(activity.goodsAdapter);
+			} else {
+				activity.goodsAdapter.notifyDataSetChanged();
+			}
+		} else {
+			// On a failed "DOWN" request the list stays visible, keeping the items already shown.
+			if (requestType.equals("DOWN")) {
+				activity.noDataLayout.setVisibility(View.GONE);
+				activity.pullToRefreshView.setVisibility(View.VISIBLE);
+
+			} else {
+				activity.noDataLayout.setVisibility(View.VISIBLE);
+				activity.pullToRefreshView.setVisibility(View.GONE);
+
+			}
+			activity.hasMore = false;
+			activity.noGoodsText.setVisibility(View.VISIBLE);
+		}
+
+		activity.loadingLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onFailure() {
+		Toast.makeText(activity.context,
+				activity.r().getString(R.string.failure),
+				Toast.LENGTH_SHORT).show();
+		activity.pullToRefreshView.stopRefresh();
+		activity.noDataLayout.setVisibility(View.VISIBLE);
+		activity.pullToRefreshView.setVisibility(View.GONE);
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.noGoodsText.setVisibility(View.VISIBLE);
+		activity.hasMore = false;
+		activity.loadingMore = false;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
+import com.mx.talbetia.lord.ui.view.NewPullToRefreshView.OnHeaderRefreshListener;
+
+import data.AppState;
+import data.UserInfo;
+
+class MainRefreshListener implements OnHeaderRefreshListener {
+    final HomeFragment fragment;
+
+    MainRefreshListener(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public void onHeaderRefresh(NewPullToRefreshView view) {
+        if (!fragment.videoReady) {
+            fragment.videoReady = true;
+            fragment.loadAttributes(UserInfo.uid, null, true);
+        }
+        if (AppState.homeIndex != null) {
+            fragment.loadHomeIndex("", UserInfo.uid, "", "", null, true);
+        }
+        if (!fragment.isScrolling) {
+            fragment.isScrolling = true;
+            fragment.loadShopInfo(UserInfo.uid, null, true);
+        }
+    }
+}

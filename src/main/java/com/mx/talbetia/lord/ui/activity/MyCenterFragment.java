@@ -1,0 +1,535 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.mx.talbetia.lord.common.util.JsonUtil;
+import com.mx.talbetia.lord.common.util.PreferenceHelper;
+import com.mx.talbetia.lord.ui.view.RoundImageView;
+import com.mx.talbetia.lord.ui.view.ViewHelper;
+import com.mx.store53071.R;
+
+import java.text.DecimalFormat;
+import java.util.HashMap;
+
+import config.AppConfig;
+import data.AccountInfo;
+import data.AppState;
+import popup.EditorPopup;
+import request.MoneyRequest;
+import task.ListRequest;
+
+/**
+ * Personal centre screen. With a non-empty login token it shows the account, points and balance;
+ * without one it shows a guest view. Most entries send a guest to LoginActivity.
+ */
+public class MyCenterFragment extends Fragment implements View.OnClickListener {
+
+    /** 标题栏 */
+    private RelativeLayout returnButton,editorButton;
+    /** 标题栏 */
+    private TextView titleView,titleName;
+    TextView editorButtonText;
+    /** 个人头像 */
+    RoundImageView headImage;
+    /** 账号 */
+    TextView accountNumText,membersText;
+    /** 我的地址 */
+    private TextView addressButton;
+    /** 我的订单 */
+    private TextView orderButton;
+    /** 云购记录 */
+    private TextView indianaRecordsButton;
+    /** 我的收藏 */
+    private TextView collectionButton;
+    /** 消息盒 */
+    private TextView messageBoxButton;
+    /** 售后服务 */
+    private TextView afterServiceButton;
+    /** 我的保修卡 */
+    private TextView warrantyCardButton;
+    /** 關於我們 */
+    private TextView aboutUsButton;
+    /** 积分 */
+    LinearLayout integralDetailsLayout;
+    TextView integralAllText;
+    private TextView integralDetailsButton;
+    private TextView gameCenterButton;	//游戏区域
+
+    private TextView convenienceServiceButton;
+    
+    /** 余额 */
+    LinearLayout goldLayout;
+    TextView goldText;
+    /** 去充值按钮 */
+    TextView gotoRechargeButton;
+    /** 充值记录 */
+    private TextView rechargeRecordButton;
+    /**
+     * The last points value from IntegralCallback, kept as the text the server sent.
+     */
+    String balance = "";
+	public static MyCenterFragment newInstance(int index) {
+		MyCenterFragment f = new MyCenterFragment();
+
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		f.g(args);
+		return f;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		// Points are enabled only when the stored "JF" value, truncated to an integer, equals
+		// 1000. For example, "1000.7" enables them and "999" does not. A missing or empty value
+		// leaves them off, and non-numeric text throws NumberFormatException.
+		String strJF = PreferenceHelper.getInstance().getPreferences().getString("JF", "");
+
+		if (strJF == null || strJF.equals("")) {
+
+		} else {
+			double intJF = Double.valueOf(strJF).intValue();
+
+			if (intJF == 1000) {
+				isJfActive = true;
+			}
+		}
+		// With a null parent, the root element's layout_ attributes are not applied.
+		rootView = inflater.inflate(R.layout.my_center_page, null);
+		initViews();
+		return rootView;
+	}
+
+	@SuppressLint("HandlerLeak")
+	private void initViews() {
+		// The handler has to exist before EditorPopup, which is built with it. Message 0 on it
+		// redraws the account views.
+		handler = new MyCenterHandler(this);
+		popupMenu = new EditorPopup(context, handler);
+		returnButton = (RelativeLayout) rootView
+				.findViewById(R.id.left_return_btn);
+		returnButton.setVisibility(View.GONE);
+		titleView = (TextView) rootView.findViewById(R.id.the_title);
+		titleView.setVisibility(View.GONE);
+        titleName = (TextView) rootView.findViewById(R.id.title_name);
+        titleName.setVisibility(View.VISIBLE);
+        titleName.setText(r().getString(R.string.home_personal_center_text));
+		editorButton = (RelativeLayout) rootView.findViewById(R.id.editor_btn);
+		editorButton.setVisibility(View.VISIBLE);
+        editorButtonText = (TextView) rootView.findViewById(R.id.editor_btn_text);
+		editorButtonText.setText(r().getString(R.string.set_up));
+		headImage = (RoundImageView) rootView.findViewById(R.id.mycenter_head_image);
+		
+		accountNumText = (TextView) rootView.findViewById(R.id.mycenter_head_account_num);
+		membersText = (TextView) rootView.findViewById(R.id.mycenter_head_members);
+		addressButton = (TextView) rootView
+				.findViewById(R.id.mall_mycenter_head_address_lay);
+		orderButton = (TextView) rootView.findViewById(R.id.my_order);
+		collectionButton = (TextView) rootView
+				.findViewById(R.id.my_collection);
+		messageBoxButton = (TextView) rootView.findViewById(R.id.my_message_box);
+		afterServiceButton = (TextView) rootView.findViewById(R.id.my_after_service);
+		warrantyCardButton = (TextView) rootView.findViewById(R.id.my_warranty_card);
+		aboutUsButton = (TextView) rootView.findViewById(R.id.my_about_us);
+		integralDetailsLayout = (LinearLayout) rootView.findViewById(R.id.Integral_details_lay);
+		integralAllText = (TextView) rootView.findViewById(R.id.Integral_all);
+		integralDetailsButton = (TextView) rootView.findViewById(R.id.Integral_details);
+		gameCenterButton = (TextView) rootView.findViewById(R.id.my_game_center);
+		convenienceServiceButton = (TextView) rootView.findViewById(R.id.my_convenience_services);
+		indianaRecordsButton = (TextView) rootView
+				.findViewById(R.id.my_indiana_records);
+		goldLayout = (LinearLayout) rootView.findViewById(R.id.the_gold_lay);
+		goldText = (TextView) rootView.findViewById(R.id.the_gold);
+		gotoRechargeButton = (TextView) rootView.findViewById(R.id.goto_recharge);
+		rechargeRecordButton = (TextView) rootView
+				.findViewById(R.id.recharge_record);
+		shakeButton = (TextView) rootView
+				.findViewById(R.id.my_shake);
+
+		shakeButton.setOnClickListener(this);
+		editorButton.setOnClickListener(this);
+		addressButton.setOnClickListener(this);
+		integralDetailsButton.setOnClickListener(this);
+		orderButton.setOnClickListener(this);
+		collectionButton.setOnClickListener(this);
+		messageBoxButton.setOnClickListener(this);
+		afterServiceButton.setOnClickListener(this);
+		warrantyCardButton.setOnClickListener(this);
+		aboutUsButton.setOnClickListener(this);
+		headImage.setOnClickListener(this);
+		gameCenterButton.setOnClickListener(this);
+		convenienceServiceButton.setOnClickListener(this);
+		indianaRecordsButton.setOnClickListener(this);
+		gotoRechargeButton.setOnClickListener(this);
+		rechargeRecordButton.setOnClickListener(this);
+		
+		// isJfActive has already been set by onCreateView, which runs before initViews.
+		if (AppState.userInfo != null
+				&& AppState.userInfo.get("token") != null
+				&& AppState.userInfo.get("token").length() != 0) {
+    		if(isJfActive){
+    			integralDetailsLayout.setVisibility(View.VISIBLE);
+    			loadIntegral();
+    		}else{
+    			integralDetailsLayout.setVisibility(View.GONE);
+    		}
+		}
+
+	}
+	/** 摇一摇 */
+	private TextView shakeButton;
+	private EditorPopup popupMenu;
+	private Handler handler;
+	Context context;
+	/**
+	 * Set by RechargeCallback and passed on as "pay_type". It stays "" until a balance response
+	 * carries a paytype.
+	 */
+	String payType = "";
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// initViews builds EditorPopup and requests with this context. Attach comes before
+		// onCreateView, so it is set by then.
+		context = q();
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		Bundle args = n();
+		if (args != null) {
+			args.getString("index");
+		}
+		super.a(savedInstanceState);
+
+	}
+
+
+	/**
+	 * Written once in onCreateView and also read by MyCenterHandler.
+	 */
+	boolean isJfActive = false;
+
+	/**
+	 * 加载积分
+	 */
+	public void loadIntegral() {
+
+		HashMap<String, String> rp = new HashMap<String, String>();
+		rp.put("token", (String) AppState.userInfo.get("token"));
+		rp.put("uid", AccountInfo.uid);
+
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("request", "CJFD");
+		params.put("param", rp);
+
+		String jsonObjectSend = JsonUtil
+				.toJson(params);
+		ListRequest r = new ListRequest("", context,	jsonObjectSend);
+		r.execute(new IntegralCallback(this, r));
+	}
+
+	/**
+	 * Always two decimals: 12.5 shows as "12.50" and 3 as "3.00".
+	 */
+	DecimalFormat moneyFormat = new DecimalFormat("0.00");
+
+	/**
+	 * Sends a "MONEY" request with the token, uid and filter "1". RechargeCallback then sets
+	 * payType, the recharge button's visibility and goldText. It has the same precondition as
+	 * loadIntegral.
+	 */
+	public void loadMoney() {
+
+		HashMap<String, String> rp = new HashMap<String, String>();
+		rp.put("token", (String) AppState.userInfo.get("token"));
+		rp.put("uid", AccountInfo.uid);
+		rp.put("filter", "1");
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("request", "MONEY");
+		params.put("param", rp);
+
+		String jsonObjectSend = JsonUtil
+				.toJson(params);
+		MoneyRequest r = new MoneyRequest("", context, null, jsonObjectSend);
+		r.execute(new RechargeCallback(this, r));
+	}
+
+	@Override
+	public void h() {
+		super.h();
+		// This is the same branch as message 0 in MyCenterHandler, so keep the two in step. A
+		// logged-in user re-requests points and balance every time it runs.
+		if (AppState.userInfo != null
+				&& AppState.userInfo.get("token") != null
+				&& AppState.userInfo.get("token").length() != 0) {
+			editorButtonText.setText(r().getString(R.string.set_up));
+			membersText.setVisibility(View.VISIBLE);
+			String userName = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
+			accountNumText.setText(userName);
+			// With no logo the current image stays. The default head drawable is set only in the
+			// guest branch.
+			if(AppState.userInfo.get("logo")!=null && !AppState.userInfo.get("logo").equals("")){
+				ViewHelper.loadImage(AppState.userInfo.get("logo"), headImage, ImageView.ScaleType.CENTER_CROP);
+			}
+    		if(isJfActive){
+    			integralDetailsLayout.setVisibility(View.VISIBLE);
+    			loadIntegral();
+    		}else{
+    			integralDetailsLayout.setVisibility(View.GONE);
+    		}
+			goldLayout.setVisibility(View.VISIBLE);
+			loadMoney();
+		} else {
+			headImage.setImageDrawable(r().getDrawable(R.drawable.head));
+			editorButtonText.setText(r().getString(R.string.login));
+			membersText.setVisibility(View.GONE);
+			integralDetailsLayout.setVisibility(View.GONE);
+			goldLayout.setVisibility(View.GONE);
+			accountNumText.setText(r().getString(R.string.tourists));
+		}
+	}
+
+	@Override
+	public void j() {
+		super.j();
+
+	}
+
+
+
+	@Override
+	public void onClick(View v) {
+		// Entries that need an account check for a non-empty token and otherwise open
+		// LoginActivity. Message box, after-sales, game centre, convenience services and about-us
+		// open without one.
+		switch (v.getId()) {
+		case R.id.mycenter_head_image:
+			ViewHelper.playClickAnimation(headImage, 0.95f);
+			if (AppState.userInfo != null
+					&& AppState.userInfo.get("token") != null
+					&& AppState.userInfo.get("token").length() != 0) {
+				// Camera is the negative button and gallery the positive one. Both open
+				// ShearPicturesActivity with a different "type".
+				new AlertDialog.Builder(context)
+						.setTitle(r().getString(R.string.modify_the_picture)+"...")
+						.setNegativeButton(r().getString(R.string.camera_picture), new CameraDialogListener(this))
+						.setPositiveButton(	r().getString(R.string.photo_picture), new PhotoDialogListener(this)).show();
+			} else {
+				Intent intent = new Intent();
+				// Only the avatar path tags the login intent with "from" = "home".
+				intent.putExtra("from", "home");
+				intent.setClass(context, LoginActivity.class);
+				startActivity(intent);
+			}
+			break;
+		case R.id.mall_mycenter_head_address_lay:// 地址
+			ViewHelper.playClickAnimation(addressButton, 0.95f);
+			if (AppState.userInfo != null
+					&& AppState.userInfo.get("token") != null
+					&& AppState.userInfo.get("token").length() != 0) {
+				startActivity(new Intent(context,
+						AddressActivity.class));
+			} else {
+				Intent intent = new Intent();
+				intent.setClass(context, LoginActivity.class);
+				startActivity(intent);
+			}
+			break;
+		case R.id.Integral_details:// 积分明细
+
+			ViewHelper.playClickAnimation(integralDetailsButton, 0.95f);
+
+			// This entry has no guest branch, so without a token the tap only animates.
+			if (AppState.userInfo != null
+					&& AppState.userInfo.get("token") != null
+					&& AppState.userInfo.get("token").length() != 0) {
+				startActivity(new Intent(context, IntegralDetailsActivity.class));
+			}
+			break;
+		case R.id.goto_recharge:// 去充值
+
+			ViewHelper.playClickAnimation(gotoRechargeButton, 0.85f);
+
+			if (AppState.userInfo != null
+					&& AppState.userInfo.get("token") != null
+					&& AppState.userInfo.get("token").length() != 0) {
+				Intent intent = new Intent(context, GotoRechargeActivity.class);
+				// Holds the last paytype received, or "" if no balance response has arrived.
+				intent.putExtra("pay_type", payType);
+				startActivity(intent);
+			} else {
+				Intent intent = new Intent();
+				intent.setClass(context, LoginActivity.class);
+				startActivity(intent);
+			}
+			break;
+		case R.id.recharge_record:// 充值记录
+			ViewHelper.playClickAnimation(rechargeRecordButton, 0.75f);
+			if (AppState.userInfo != null
+					&& AppState.userInfo.get("token") != null
+					&& AppState.userInfo.get("token").length() != 0) {
+				startActivity(new Intent(context, IRechargeRecordListActivity.class));
+			} else {
+				Intent intent = new Intent();
+				intent.setClass(context, LoginActivity.class);
+				startActivity(intent);
+			}
+
+			break;
+		case R.id.my_order:// 我的订单
+
+			ViewHelper.playClickAnimation(orderButton, 0.95f);
+
+			if (AppState.userInfo != null
+					&& AppState.userInfo.get("token") != null
+					&& AppState.userInfo.get("token").length() != 0) {
+				startActivity(new Intent(context,
+						MyOrderActivity.class));
+			} else {
+				Intent intent = new Intent();
+				intent.setClass(context, LoginActivity.class);
+				startActivity(intent);
+			}
+			break;
+		case R.id.my_indiana_records:// 云购记录
+
+			ViewHelper.playClickAnimation(indianaRecordsButton, 0.95f);
+
+			if (AppState.userInfo != null
+					&& AppState.userInfo.get("token") != null
+					&& AppState.userInfo.get("token").length() != 0) {
+				startActivity(new Intent(context,
+						IndianaRecordsListActivity.class));
+			} else {
+				Intent intent = new Intent();
+				intent.setClass(context, LoginActivity.class);
+				startActivity(intent);
+			}
+			break;
+		case R.id.my_message_box:// 消息盒
+
+			ViewHelper.playClickAnimation(messageBoxButton, 0.95f);
+
+			startActivity(new Intent(context, MessageBoxActivity.class));
+			break;
+		case R.id.my_after_service:// 售后服务
+
+			ViewHelper.playClickAnimation(afterServiceButton, 0.95f);
+
+			startActivity(new Intent(context, AfterServiceActivity.class));
+			break;
+		case R.id.my_warranty_card:// 我的保修卡
+
+			ViewHelper.playClickAnimation(warrantyCardButton, 0.95f);
+
+			if (AppState.userInfo != null
+					&& AppState.userInfo.get("token") != null
+					&& AppState.userInfo.get("token").length() != 0) {
+				Intent intent = new Intent(context, WarrantyCardActivity.class);
+				intent.putExtra("from", "myactivity");
+				startActivity(intent);
+				
+				
+			} else {
+				Intent intent = new Intent();
+				intent.setClass(context, LoginActivity.class);
+				startActivity(intent);
+			}
+			break;
+		case R.id.my_shake:// 摇一摇
+
+			ViewHelper.playClickAnimation(shakeButton, 0.75f);
+
+			if (AppState.userInfo != null
+					&& AppState.userInfo.get("token") != null
+					&& AppState.userInfo.get("token").length() != 0) {
+				startActivity(new Intent(context, ShakeActivity.class));
+			} else {
+				Intent intent = new Intent();
+				intent.setClass(context, LoginActivity.class);
+				startActivity(intent);
+			}
+			break;
+		case R.id.my_game_center://游戏区域
+
+			ViewHelper.playClickAnimation(gameCenterButton, 0.95f);
+			
+			startActivity(new Intent(context,
+					GameActivtiy.class));
+			
+			break;
+		case R.id.my_convenience_services:
+
+			ViewHelper.playClickAnimation(convenienceServiceButton, 0.95f);
+			
+			String title = r().getString(R.string.convenience_services);
+			
+			// The title goes in "title" and the AppConfig URL in "strUrl".
+			String dataURL = AppConfig.convenienceServicesUrl;
+			Intent intent1 = new Intent();
+			intent1.setClass(context, HtmlGraphicDetailsActivity.class);
+			intent1.putExtra("title", title);
+			intent1.putExtra("strUrl", dataURL);
+			startActivity(intent1);
+			
+			break;
+		case R.id.my_about_us:// 关于我们
+
+			ViewHelper.playClickAnimation(aboutUsButton, 0.95f);
+
+			startActivity(new Intent(context,
+					AboutOurActivity.class));
+			break;
+		case R.id.my_collection:// 我的收藏
+			ViewHelper.playClickAnimation(collectionButton, 0.95f);
+
+			if (AppState.userInfo != null
+					&& AppState.userInfo.get("token") != null
+					&& AppState.userInfo.get("token").length() != 0) {
+				startActivity(new Intent(context,
+						MyCollectionActivity.class));
+			} else {
+				Intent intent = new Intent();
+				intent.setClass(context, LoginActivity.class);
+				startActivity(intent);
+			}
+			break;
+		case R.id.editor_btn://编辑
+
+			ViewHelper.playClickAnimation(editorButton, 0.8f);
+
+			if (AppState.userInfo != null
+					&& AppState.userInfo.get("token") != null
+					&& AppState.userInfo.get("token").length() != 0) {
+				// Shows the popup below the edit button, shifted 100 px right.
+				popupMenu.showAsDropDown(editorButton, 100, 0);
+			} else {
+				Intent intent = new Intent();
+				intent.setClass(context, LoginActivity.class);
+				startActivity(intent);
+			}
+			break;
+		}
+	}
+
+	private View rootView;
+
+}

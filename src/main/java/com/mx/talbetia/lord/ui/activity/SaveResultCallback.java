@@ -1,0 +1,43 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import callback.ResponseCallback;
+import task.StringResponse;
+
+/**
+ * Stores the headline text from a successful response. A null or empty result leaves the previous
+ * headlines in place.
+ */
+class SaveResultCallback implements ResponseCallback {
+	final GoodsListActivity activity;
+	private final StringResponse response;
+	private final boolean silent;
+
+	SaveResultCallback(GoodsListActivity activity, StringResponse response,
+			boolean silent) {
+		this.activity = activity;
+		this.response = response;
+		this.silent = silent;
+	}
+
+	@Override
+	public void onSuccess() {
+		if (response.resultCode == 1000) {
+			if (response.result != null && !response.result.equals("")) {
+				activity.headlineList = response.result;
+				// A silent call only stores the text. Otherwise the headline handler is unpaused
+				// and sent message 1.
+				if (!silent) {
+					activity.headlinePaused = false;
+					activity.headlineHandler.sendEmptyMessage(1);
+				}
+			}
+		}
+
+	}
+
+	@Override
+	public void onFailure() {
+		
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import imageloader.FailReason;
+import imageloader.ImageLoadListener;
+
+/**
+ * Applies one fixed scale type to the target ImageView on every loader callback, failure included.
+ * A view that is not an ImageView fails the cast.
+ */
+class ScaleTypeImageListener2 implements ImageLoadListener
+{
+
+	private final ImageView.ScaleType scaleType;
+	final EventActivity activity;
+
+	ScaleTypeImageListener2(EventActivity activity, ImageView.ScaleType scaleType)
+	{
+		this.activity = activity;
+		this.scaleType = scaleType;
+	}
+
+	@Override
+	public void applyScaleType(String imageUri, View view)
+	{
+		ImageView imageView = (ImageView) view;
+		if (imageView != null)
+		{
+			imageView.setScaleType(scaleType);
+		}
+
+	}
+
+	@Override
+	public void applyScaleTypeOnFailure(String imageUri, View view, FailReason failReason)
+	{
+		//在图片加载失败的时候使用
+		ImageView imageView = (ImageView) view;
+		if (imageView != null)
+		{
+			imageView.setScaleType(scaleType);
+		}
+	}
+
+
+	@Override
+	public void applyScaleTypeAdjustBounds(String imageUri, View view, Bitmap mBitmap)
+	{
+		ImageView imageView = (ImageView) view;
+		if (imageView != null)
+		{
+			// Bounds adjustment is switched on here and off in applyScaleTypeNoBounds, so a reused
+			// view keeps the setting of the last callback.
+			imageView.setAdjustViewBounds(true);
+			imageView.setScaleType(scaleType);
+		}
+
+	}
+
+	@Override
+	public void applyScaleTypeNoBounds(String imageUri, View view)
+	{
+		ImageView imageView = (ImageView) view;
+		if (imageView != null)
+		{
+			imageView.setAdjustViewBounds(false);
+			imageView.setScaleType(scaleType);
+		}
+	}
+}
