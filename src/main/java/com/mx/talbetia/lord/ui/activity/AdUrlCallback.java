@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import java.util.ArrayList;
 
 import callback.ResponseCallback;
-import data.AddressMap;
+import model.AddressMap;
 import request.AdUrlResponse;
 
 class AdUrlCallback implements ResponseCallback
@@ -20,11 +20,11 @@ class AdUrlCallback implements ResponseCallback
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onFinish()
+	public void onSuccess()
 	{
 		// Only status 1000 rebuilds the banner. A missing "ad" keeps the previous bannerList, and
 		// a null list yields one placeholder page.
-		if (task.statusCode == 1000)
+		if (task.code == 1000)
 		{
 			if (task.resultMap != null && !task.resultMap.equals(""))
 			{

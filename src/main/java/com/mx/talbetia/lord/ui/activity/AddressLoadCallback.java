@@ -25,11 +25,11 @@ class AddressLoadCallback implements ResponseCallback
 	}
 
 	@Override
-	public void onFinish()
+	public void onSuccess()
 	{
 		// Status 1000 shows the list. With mode "0" the adapter is given selectHandler; any other
 		// or null mode builds it without one.
-		if (task.statusCode == 1000)
+		if (task.code == 1000)
 		{
 			activity.noDataLayout.setVisibility(View.GONE);
 			activity.addressListView.setVisibility(View.VISIBLE);
@@ -42,7 +42,7 @@ class AddressLoadCallback implements ResponseCallback
 				activity.addressAdapter = new AddressAdapter(activity, task.addressList);
 				activity.addressListView.setAdapter(activity.addressAdapter);
 			}
-		} else if (task.statusCode == 1001)
+		} else if (task.code == 1001)
 		{
 			activity.noDataLayout.setVisibility(View.VISIBLE);
 			activity.addressListView.setVisibility(View.GONE);

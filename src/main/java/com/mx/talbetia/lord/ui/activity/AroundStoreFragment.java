@@ -140,7 +140,7 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 		titleText = (TextView)aroundStoreView.findViewById(R.id.title_name);
 
 		titleText.setVisibility(View.VISIBLE);
-		String topTitelText = r().getString(R.string.home_around_store_text);		
+		String topTitelText = getResources().getString(R.string.home_around_store_text);		
 		titleText.setText(topTitelText);
 
 		//分隔竖线隐藏
@@ -182,11 +182,11 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 		
 		if (locationAction.equals("2"))
 		{
-			progressDialog.setMessage(r().getString(R.string.dialog_message2) + "");
+			progressDialog.setMessage(getResources().getString(R.string.dialog_message2) + "");
 		}
 		else
 		{
-			progressDialog.setMessage(r().getString(R.string.dialog_message) + "");
+			progressDialog.setMessage(getResources().getString(R.string.dialog_message) + "");
 		}				
 		progressDialog.show();
 
@@ -206,29 +206,29 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 	//很多时候需要在初始化Fragment的时候根据传递进来的参数来显示不同的内容
 	public static AroundStoreFragment newInstance(int index)
 	{
-		// The index is stored under the key "index" in a Bundle passed to g.
+		// The index is stored under the key "index" in a Bundle passed to setArguments.
 		AroundStoreFragment f = new AroundStoreFragment();
 	 	Bundle bdl = new Bundle();
 	 	bdl.putInt("index", index);
-	 	f.g(bdl);
+	 	f.setArguments(bdl);
 		return f;
 	 } 
 	
 	//销毁定时器
 	@Override
-    public void J() {
-		// Cancels the dismiss timer so its task cannot fire after this point. j() does the same.
+    public void onDestroy() {
+		// Cancels the dismiss timer so its task cannot fire after this point. onStop() does the same.
 		// Both null the field, so a repeated call does nothing.
 		if (dismissTimer != null)
 		{
 			dismissTimer.cancel();
 			dismissTimer = null;
 		}
-        super.J();
+        super.onDestroy();
     }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) 
 	{
 		// The shared store list and the adapter are reset every time the view is built, so nothing
@@ -245,11 +245,11 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 		searchTitleBarView = inflater.inflate(R.layout.search_title_bar, null);
 		loadingView = inflater.inflate(R.layout.loading_lay, null);						
 		// Must run before the first request and the listener registration below, which use the
-		// views it looks up. context must already be set by a(Activity).
+		// views it looks up. context must already be set by onAttach.
 		initViews();
 
 		//载入附近商家列表
-		requestStores("", "", UserInfo.userId, r().getString(R.string.please_later), "", (ViewGroup)aroundStoreView, false);		
+		requestStores("", "", UserInfo.uid, getResources().getString(R.string.please_later), "", (ViewGroup)aroundStoreView, false);		
 		//注册刷新监听器
 		pullToRefreshView.setOnHeaderRefreshListener(new AroundStoreRefreshListener(this));
 
@@ -264,9 +264,9 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 	}
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
-		context = q();
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = getActivity();
 	}	
 
 	/**
@@ -301,13 +301,13 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 
 	//销毁定时器
 	@Override
-	public void j() {
+	public void onStop() {
 		if (dismissTimer != null)
 		{
 			dismissTimer.cancel();
 			dismissTimer = null;
 		}
-		super.j();
+		super.onStop();
 	}
 	
 	//隐藏头部的搜索框
@@ -339,7 +339,7 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 		//搜索栏左侧返回按钮
 		case R.id.search_return_btn:			
 			//按钮点击动画
-			PressAnimUtil.animate(searchReturnLayout, 0.95f);			
+			PressAnimUtil.animateClick(searchReturnLayout, 0.95f);			
 			//搜索栏向下平移动画
 			searchBarHeight = searchTitleLayout.getHeight();
 			// Slides both views back down. SearchHideAnimationListener reloads the first page once
@@ -359,7 +359,7 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 		 **************/
 		//搜索按钮
 		case R.id.search_btn:
-			PressAnimUtil.animate(searchButton, 0.9f);
+			PressAnimUtil.animateClick(searchButton, 0.9f);
 			//开始搜索
 			String keyword = searchEdit.getText().toString().trim();
 
@@ -367,7 +367,7 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 			// request.
 			if (keyword.length() == 0)
 			{
-				Toast.makeText(context, r().getString(R.string.please_enter), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, getResources().getString(R.string.please_enter), Toast.LENGTH_SHORT).show();
 
 			}
 			else
@@ -384,18 +384,18 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 				titleBarLayout.startAnimation(searchTitleNameAnimDown);
 				pullToRefreshView.startAnimation(searchTitleNameAnimDown);
 				//用来确定在搜索模式下下拉刷新、加载更多				
-				isSearchMode = false;
+				isSearchMode = true;
 			}
 							
 			break;
 		//清理搜索（删字按钮）
 		case R.id.search_clean_word:
 			//缩放按钮
-			PressAnimUtil.animate(cleanWordButton, 0.95f);
+			PressAnimUtil.animateClick(cleanWordButton, 0.95f);
 			searchEdit.setText("");
 			break;
 		case R.id.left_single_location:
-			PressAnimUtil.animate(locationLayout, 0.85f);
+			PressAnimUtil.animateClick(locationLayout, 0.85f);
 			
 			// The flag flips before the reload below, so that request already includes or omits
 			// coordinates.
@@ -417,7 +417,7 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 				// Reached only when no load runs. Otherwise the toggle takes effect with the next
 				// request.
 				isLoading = true;
-				requestStores("", "", UserInfo.userId, "", "", null, true);
+				requestStores("", "", UserInfo.uid, "", "", null, true);
 			}
 			break;
 		default:

@@ -24,7 +24,7 @@ class AroundStoreRefreshListener implements NewPullToRefreshView.OnHeaderRefresh
 			//在正常显示情况刷新时不是搜索模式
 			fragment.isSearchMode = false;
 			//请求第一页数据
-			fragment.requestStores("", "", UserInfo.userId, "", "", null, true);
+			fragment.requestStores("", "", UserInfo.uid, "", "", null, true);
 		}
 	}
 }

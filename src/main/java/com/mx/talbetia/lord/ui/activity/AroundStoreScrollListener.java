@@ -40,7 +40,7 @@ class AroundStoreScrollListener implements AbsListView.OnScrollListener
 
 				//请求一页数据
 				fragment.requestStores(AppState.aroundStoreList.get(AppState.aroundStoreList.size() - 1).get("length").toString(), "", 
-						UserInfo.userId, null, "DOWN",  null, false);
+						UserInfo.uid, null, "DOWN",  null, false);
 			}
 		}		
 	}

@@ -96,7 +96,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
         theTitle.setVisibility(View.GONE);
         titleName = (TextView)(rootView.findViewById(R.id.title_name));    //标题名
         titleName.setVisibility(View.VISIBLE);
-        titleName.setText(r().getString(R.string.shopping_cart));
+        titleName.setText(getResources().getString(R.string.shopping_cart));
 
         editorButton = (RelativeLayout)rootView.findViewById(R.id.editor_btn); //编辑删除按钮
         editorButton.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
         CartFragment shopcar = new CartFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("index", index);
-        shopcar.g(bundle);
+        shopcar.setArguments(bundle);
         return shopcar;
     }
 
@@ -160,7 +160,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context = q();
+        context = getActivity();
     }
 
     /**
@@ -175,10 +175,10 @@ public class CartFragment extends Fragment implements View.OnClickListener {
      */
     public void loadCart(String text, ViewGroup container, boolean block) {
         // Builds {"request":"UCL","param":{"uid","token"}}. The token is read from
-        // AppState.userInfo, so callers must first make sure a login exists, as h() does.
+        // AppState.loginInfo, so callers must first make sure a login exists, as onResume() does.
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", UserInfo.userId);
-        params.put("token", (String)AppState.userInfo.get("token"));
+        params.put("uid", UserInfo.uid);
+        params.put("token", (String)AppState.loginInfo.get("token"));
 
         HashMap<String, Object> jsonMap = new HashMap<String, Object>();
         jsonMap.put("request", "UCL");
@@ -191,12 +191,12 @@ public class CartFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onResume() {
+        super.onResume();
         // With no userInfo, or a missing or empty token, no request is made. The editor button,
         // bottom bar and list are hidden and the empty-cart layout is shown.
-        if (AppState.userInfo == null || null == AppState.userInfo.get("token")
-                || AppState.userInfo.get("token").length() == 0) {
+        if (AppState.loginInfo == null || null == AppState.loginInfo.get("token")
+                || AppState.loginInfo.get("token").length() == 0) {
             this.editorButton.setVisibility(View.GONE);
             this.bottomBar.setVisibility(View.GONE);
             this.cartList.setVisibility(View.GONE);
@@ -214,15 +214,15 @@ public class CartFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.shopcar_buy:
-                PressAnimUtil.animatePress(buyButton,
+                PressAnimUtil.animateClick(buyButton,
                         0.9F);
 
                 // selectedItems holds only ticked rows, so an empty map means nothing is chosen
@@ -235,13 +235,13 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                 } else {  //显示您必须选中一件商品
                     Toast.makeText(context,
-                            r().getString(R.string.hasnot_been), Toast.LENGTH_SHORT)
+                            getResources().getString(R.string.hasnot_been), Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;
             case R.id.go_shopping:
                 if (tabSwitchListener != null) {
-                    PressAnimUtil.animatePress(goShoppingText,
+                    PressAnimUtil.animateClick(goShoppingText,
                             0.9F);
                     // Switches to tab 0. Nothing happens if no TabSwitchListener was set.
                     tabSwitchListener.showTab(0);
@@ -251,7 +251,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                 // Leaving the 完成 state: the footer comes back and every row is re-ticked, matching
                 // the select-all box set just below.
                 if (editorModes.contains("but_List")) { //编辑
-                    editorButtonText.setText(r().getString(R.string.the_editor));
+                    editorButtonText.setText(getResources().getString(R.string.the_editor));
                     bottomBar.setVisibility(View.VISIBLE);
                     editorModes.add("no_but_List");
                     editorModes.remove("but_List");
@@ -266,7 +266,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 
                     totalHandler.sendEmptyMessage(0);     //处理总计信息
                 } else { //完成
-                    editorButtonText.setText(r().getString(R.string.the_confirm));
+                    editorButtonText.setText(getResources().getString(R.string.the_confirm));
                     bottomBar.setVisibility(View.GONE);
                     editorModes.add("but_List");
                     editorModes.remove("no_but_List");

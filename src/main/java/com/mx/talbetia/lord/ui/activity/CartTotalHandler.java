@@ -116,17 +116,17 @@ class CartTotalHandler extends Handler {
                     cartFragment.integralRow.setVisibility(View.GONE);
                     cartFragment.buyButton.setBackgroundColor(Color.LTGRAY);
                 } else {
-                    cartFragment.buyButton.setBackgroundColor(cartFragment.r().getColor(R.color.little_red_color));
-                    cartFragment.sumPriceTitle.setTextColor(cartFragment.r().getColor(R.color.little_red_color));
-                    cartFragment.sumPriceText.setTextColor(cartFragment.r().getColor(R.color.little_red_color));
-                    cartFragment.sumIntegralTitle.setTextColor(cartFragment.r().getColor(R.color.little_red_color));
-                    cartFragment.sumIntegralText.setTextColor(cartFragment.r().getColor(R.color.little_red_color));
+                    cartFragment.buyButton.setBackgroundColor(cartFragment.getResources().getColor(R.color.little_red_color));
+                    cartFragment.sumPriceTitle.setTextColor(cartFragment.getResources().getColor(R.color.little_red_color));
+                    cartFragment.sumPriceText.setTextColor(cartFragment.getResources().getColor(R.color.little_red_color));
+                    cartFragment.sumIntegralTitle.setTextColor(cartFragment.getResources().getColor(R.color.little_red_color));
+                    cartFragment.sumIntegralText.setTextColor(cartFragment.getResources().getColor(R.color.little_red_color));
                     cartFragment.shopCarPriceRow.setVisibility(View.VISIBLE);
                     cartFragment.integralRow.setVisibility(View.VISIBLE);
                     if (cartFragment.totalPrice != 0f && cartFragment.totalIntegral == 0) {
                         cartFragment.integralRow.setVisibility(View.GONE);
                         cartFragment.sumPriceText.setText(
-                                cartFragment.r().getString(R.string.currency_symbol)
+                                cartFragment.getResources().getString(R.string.currency_symbol)
                                         + cartFragment.priceFormat.format(cartFragment.totalPrice));
                     } else if (cartFragment.totalPrice == 0 && cartFragment.totalIntegral != 0) {
                         cartFragment.shopCarPriceRow.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ class CartTotalHandler extends Handler {
                                         String.valueOf(cartFragment.totalIntegral)) + "");
                     } else {
                         cartFragment.sumPriceText.setText(
-                                cartFragment.r().getString(R.string.currency_symbol)
+                                cartFragment.getResources().getString(R.string.currency_symbol)
                                         + cartFragment.priceFormat.format(cartFragment.totalPrice));
                         cartFragment.sumIntegralText.setText(
                                 String.valueOf(

@@ -10,7 +10,7 @@ import com.mx.talbetia.lord.ui.view.videoview.VideoPlayer;
 import com.mx.store53071.R;
 
 import callback.ResponseCallback;
-import global.AppState;
+import data.AppState;
 import task.ApiResponse2;
 
 /**
@@ -42,14 +42,14 @@ class DetailLoadCallback implements ResponseCallback {
                             && ((String) activity.eventInfo.get("wechatshareid")).length() != 0) {
                         // A missing or empty value keeps whatever was stored before under this
                         // key.
-                        PrefsManager.getInstance().editor().putString("wxappid",
+                        PrefsManager.getInstance().getEditor().putString("wxappid",
                                 (String) activity.eventInfo.get("wechatshareid")).commit();
                     }
 
                     if (activity.eventInfo.get("wechatsharesecret") != null
                             && !((String) activity.eventInfo.get("wechatsharesecret")).equals("")
                             && ((String) activity.eventInfo.get("wechatsharesecret")).length() != 0) {
-                        PrefsManager.getInstance().editor().putString("wxappsecret",
+                        PrefsManager.getInstance().getEditor().putString("wxappsecret",
                                 (String) activity.eventInfo.get("wechatsharesecret")).commit();
                     }
 
@@ -81,7 +81,7 @@ class DetailLoadCallback implements ResponseCallback {
                     if (activity.eventInfo.get("videopic") != null && ((String) activity.eventInfo.get("videopic")).length() != 0
                             && !((String) activity.eventInfo.get("videopic")).equals("")) {
                         // This must be set before the video branch below, which passes it to
-                        // playVideo and setCover. Without videopic, the previous cover URL stays.
+                        // playVideo and setCoverImage. Without videopic, the previous cover URL stays.
                         activity.videoImageUrl = (String) activity.eventInfo.get("videopic");
                     }
 
@@ -99,12 +99,12 @@ class DetailLoadCallback implements ResponseCallback {
                             // Playback starts only when autoplay is allowed and nothing is already
                             // playing. Otherwise the play button and cover are shown and playback
                             // is stopped.
-                            if (ValidationUtils.canAutoPlay() && !activity.videoPlaying) {
+                            if (ValidationUtils.isWifiConnected() && !activity.videoPlaying) {
                                 activity.videoPlayButton.setVisibility(View.GONE);
                                 activity.playVideo(activity.videoUrl, activity.videoImageUrl);
                             } else {
                                 activity.videoPlayButton.setVisibility(View.VISIBLE);
-                                activity.videoPlayer.setCover(activity.videoImageUrl, false);
+                                activity.videoPlayer.setCoverImage(activity.videoImageUrl, false);
                                 VideoPlayer.stopPlayback();
                             }
                         }
@@ -118,7 +118,7 @@ class DetailLoadCallback implements ResponseCallback {
             }
         } else {
 
-            Toast.makeText(activity.context, activity.resources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.context, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         }
         // This is cleared on success, on an error code and in onFailure alike.
         activity.isScrolling = false;
@@ -127,6 +127,6 @@ class DetailLoadCallback implements ResponseCallback {
     @Override
     public void onFailure() {
         activity.isScrolling = false;
-        Toast.makeText(activity.context, activity.resources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.context, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
     }
 }

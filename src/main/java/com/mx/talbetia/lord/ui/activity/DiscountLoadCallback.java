@@ -22,7 +22,7 @@ class DiscountLoadCallback implements ResponseCallback {
     @Override
     public void onSuccess() {
         fragment.discountLoading = false;
-        if (task.statusCode == 1000) {
+        if (task.code == 1000) {
             fragment.discountHasMore = true;
             fragment.emptyText.setVisibility(View.GONE);
             if (fragment.discountAdapter == null) {
@@ -42,7 +42,7 @@ class DiscountLoadCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        Toast.makeText(fragment.context, fragment.r().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.context, fragment.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         fragment.discountRefreshView.onHeaderRefreshComplete();
         fragment.loadingLayout.setVisibility(View.GONE);
         fragment.emptyText.setVisibility(View.VISIBLE);

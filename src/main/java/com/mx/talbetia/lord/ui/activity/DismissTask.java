@@ -3,9 +3,9 @@ package com.mx.talbetia.lord.ui.activity;
 import java.util.TimerTask;
 
 class DismissTask extends TimerTask {
-    final GoodsListActivity2 fragment;
+    final AroundStoreFragment fragment;
 
-    DismissTask(GoodsListActivity2 fragment) {
+    DismissTask(AroundStoreFragment fragment) {
         this.fragment = fragment;
     }
 

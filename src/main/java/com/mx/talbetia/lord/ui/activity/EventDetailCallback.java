@@ -87,7 +87,7 @@ class EventDetailCallback implements ResponseCallback {
 
 
 			// picUrl stays empty when there is no picture. The image view is still given that
-			// empty URL, while pictureUrl falls back to AppState.defaultPicture further down.
+			// empty URL, while pictureUrl falls back to AppState.picUrl further down.
 			String picUrl = "";
 
 			if (activity.eventMap != null && activity.eventMap.size() != 0 && activity.eventMap.get("picture") != null && activity.eventMap.get("picture").toString().length() != 0)
@@ -121,11 +121,11 @@ class EventDetailCallback implements ResponseCallback {
 			}
 
 			// The base URL and the user id are joined with no separator.
-			activity.shareText = AppConfig.baseUrl + UserInfo.userId;
+			activity.shareText = AppConfig.baseUrl + UserInfo.uid;
 
 			if (picUrl == null || picUrl.equals(""))
 			{
-				activity.pictureUrl = AppState.defaultPicture;
+				activity.pictureUrl = AppState.picUrl;
 			}
 
 		}

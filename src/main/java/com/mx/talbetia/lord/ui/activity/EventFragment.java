@@ -47,7 +47,7 @@ public class EventFragment extends Fragment {
     private void initViews() {
         loadingLayout = (LinearLayout) loadingView.findViewById(R.id.loading_lay);
         emptyText = (TextView) loadingView.findViewById(R.id.noGoods);
-        emptyText.setText(r().getString(R.string.event_hasbeen_loaded));
+        emptyText.setText(getResources().getString(R.string.event_hasbeen_loaded));
 
         leftReturnLayout = (RelativeLayout) rootView.findViewById(R.id.left_return_btn);
         leftReturnLayout.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class EventFragment extends Fragment {
         centerTitleView.setVisibility(View.GONE);
         titleView = (TextView) rootView.findViewById(R.id.title_name);
         titleView.setVisibility(View.VISIBLE);
-        titleView.setText(r().getString(R.string.event));
+        titleView.setText(getResources().getString(R.string.event));
 
         eventRefreshView = (NewPullToRefreshView) rootView.findViewById(R.id.home_event_refresh_view);
         eventListView = (ListView) rootView.findViewById(R.id.event_listview);
@@ -67,7 +67,7 @@ public class EventFragment extends Fragment {
         EventFragment fragment = new EventFragment();
         Bundle args = new Bundle();
         args.putInt("index", sectionNumber);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,7 +78,7 @@ public class EventFragment extends Fragment {
         rootView = inflater.inflate(R.layout.home_event, null);
         loadingView = inflater.inflate(R.layout.loading_lay, null);
         initViews();
-        loadEvents("", UserInfo.uid, r().getString(R.string.please_later), "", (ViewGroup) rootView, false);
+        loadEvents("", UserInfo.uid, getResources().getString(R.string.please_later), "", (ViewGroup) rootView, false);
         eventRefreshView.setOnHeaderRefreshListener(new EventRefreshListener(this));
         return rootView;
     }
@@ -86,7 +86,7 @@ public class EventFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context = (Context) q();
+        context = (Context) getActivity();
     }
 
     public void loadEvents(String id, String uid, String text, String action, ViewGroup root, boolean refresh) {
@@ -107,7 +107,7 @@ public class EventFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStop() {
+        super.onStop();
     }
 }

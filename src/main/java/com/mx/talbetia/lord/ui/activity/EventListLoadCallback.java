@@ -11,8 +11,8 @@ import callback.ResponseCallback;
 import task.EventListResponse;
 
 /**
- * Finishes an event list request. Both outcomes dismiss the dialog, hide the footer and clear
- * isLoading so paging can resume.
+ * Finishes an event list request. Both outcomes dismiss the dialog, close the pull header, hide the
+ * footer and clear isLoading so paging can resume.
  */
 class EventListLoadCallback implements ResponseCallback
 {
@@ -30,6 +30,7 @@ class EventListLoadCallback implements ResponseCallback
 	public void onSuccess()
 	{
 		activity.loadingDialog.dismiss();
+		activity.refreshView.onHeaderRefreshComplete();
 
 		// Any code other than 1000 stops paging and shows the empty view, even when rows from
 		// earlier pages are still listed.
@@ -67,6 +68,7 @@ class EventListLoadCallback implements ResponseCallback
 	{
 
 		activity.loadingDialog.dismiss();
+		activity.refreshView.onHeaderRefreshComplete();
 		Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 
 		activity.hasMore = false;

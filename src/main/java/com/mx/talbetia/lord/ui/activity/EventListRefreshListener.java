@@ -23,7 +23,7 @@ class EventListRefreshListener implements NewPullToRefreshView.OnHeaderRefreshLi
 		{
 			activity.isLoading = true;
 			//请求第一页数据
-			activity.requestEvents("", UserInfo.userId, "", "", null, true);
+			activity.requestEvents("", UserInfo.uid, "", "", null, true);
 		}
 	}
 }

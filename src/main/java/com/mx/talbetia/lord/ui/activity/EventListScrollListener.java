@@ -37,7 +37,7 @@ class EventListScrollListener implements AbsListView.OnScrollListener {
 
 				//请求一页数据
 				activity.requestEvents(AppState.eventList.get(AppState.eventList.size() - 1).get("id").toString(),
-						UserInfo.userId, null, "DOWN", null, false);
+						UserInfo.uid, null, "DOWN", null, false);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ class EventLoadCallback implements ResponseCallback {
     @Override
     public void onSuccess() {
         fragment.eventRefreshView.onHeaderRefreshComplete();
-        if (task.statusCode == 1000) {
+        if (task.code == 1000) {
             fragment.hasMore = true;
             fragment.emptyText.setVisibility(View.GONE);
             if (fragment.eventAdapter == null) {
@@ -39,17 +39,17 @@ class EventLoadCallback implements ResponseCallback {
 
         fragment.loadingMore = false;
         fragment.loadingLayout.setVisibility(View.GONE);
-        fragment.helper.updateView(fragment.rootView, R.id.home_event_lay, AppState.eventList, 1);
+        fragment.helper.update(fragment.rootView, R.id.home_event_lay, AppState.eventList, 1);
     }
 
     @Override
     public void onFailure() {
         fragment.eventRefreshView.onHeaderRefreshComplete();
-        Toast.makeText(fragment.context, fragment.r().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.context, fragment.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         fragment.hasMore = false;
         fragment.loadingMore = false;
         fragment.loadingLayout.setVisibility(View.GONE);
         fragment.emptyText.setVisibility(View.VISIBLE);
-        fragment.helper.updateView(fragment.rootView, R.id.home_event_lay, AppState.eventList, 1);
+        fragment.helper.update(fragment.rootView, R.id.home_event_lay, AppState.eventList, 1);
     }
 }

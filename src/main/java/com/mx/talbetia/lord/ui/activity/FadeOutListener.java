@@ -1,11 +1,12 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.animation.Animator;
 import android.view.View;
 
 /**
  * 渐隐动画监听器 - 隐藏返回顶部按钮
  */
-class FadeOutListener implements du.a_2.a_3 {
+class FadeOutListener implements Animator.AnimatorListener {
 
     final HomeFragment activity;
 
@@ -14,22 +15,22 @@ class FadeOutListener implements du.a_2.a_3 {
     }
 
     @Override
-    public void a(du.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void b(du.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     /**
      * Only this callback acts, setting the button to GONE; the other three are empty.
      */
     @Override
-    public void c(du.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         activity.returnToTopButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void d(du.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 }

@@ -38,7 +38,7 @@ class GoodsClickListener implements android.view.View.OnClickListener {
             // An item without an id does nothing: there is no animation and no navigation.
             if (((AddressMap) items.get(position)).get("id") != null
                     && !((AddressMap) items.get(position)).get("id").equals("")) {
-                PressAnimUtil.animatePress(anchorView, 0.9F);
+                PressAnimUtil.animateClick(anchorView, 0.9F);
                 Intent intent = new Intent();
                 intent.setClass(context, GoodsDetailActivity.class);
                 // The id is passed as a string, and pid is passed as an empty string.

@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bean.AddressMap;
 import cart.AddToCartTask;
 import collect.CollectionTask;
 import com.mx.talbetia.lord.common.exception.MyApplication;
@@ -28,11 +27,12 @@ import com.mx.talbetia.lord.common.util.PrefsManager;
 import com.mx.talbetia.lord.ui.view.PressAnimUtil;
 import com.mx.store53071.R;
 import config.AppConfig;
+import data.AppState;
+import data.UserInfo;
+import model.AddressMap;
 import popup.SpecPopup;
 import request.RequestTask;
 import share.ShareHelper;
-import state.AppState;
-import state.UserInfo;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void loadImage(String url,ImageView iv,ScaleType scale){
-		MyApplication.getInstance().imageLoader.displayImage(url, iv, MyApplication.getInstance().displayOptions, new ImageLoadCallback(this, scale));
+		MyApplication.getInstance().imageLoader.displayImage(url, iv, MyApplication.getInstance().displayOptions, new ScaleTypeImageListener(this, scale));
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")
@@ -321,21 +321,21 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn://返回按钮
-			PressAnimUtil.startPressAnim(leftReturnBtn,0.75f);
+			PressAnimUtil.animateClick(leftReturnBtn,0.75f);
 			finish();
 			break;
 		case R.id.shop_attributes://规格参数
-			PressAnimUtil.startPressAnim(shopAttributesView,0.95f);
+			PressAnimUtil.animateClick(shopAttributesView,0.95f);
 			// The popup opens only when the goods has at least one spec entry.
 			if(specList == null || specList.size() == 0 || specList.equals("")){
 				return;
 			}
 				
 			specPopup = new SpecPopup(this,handler,specList,pid);
-			specPopup.showAtLocation(findViewById(R.id.detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			specPopup.showAtLocation((View) findViewById(R.id.detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.graphic_details://图文详情-->跳转至HTML网页View
-			PressAnimUtil.startPressAnim(graphicDetailsView,0.75f);				
+			PressAnimUtil.animateClick(graphicDetailsView,0.75f);				
 			Intent intent=new Intent();
 			intent.setClass(this, HtmlGraphicDetailsActivity.class);
 			String title = getResources().getString(R.string.goods_details4);
@@ -345,15 +345,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			startActivity(intent);
 			break;
 		case R.id.kefu://客服
-			PressAnimUtil.startPressAnim(kefuLayout,0.75f);
+			PressAnimUtil.animateClick(kefuLayout,0.75f);
 			String address;
 			// Address fallback order: the goods' service address, then the store's "address", then
 			// "".
 			if(serviceAddress != null && !serviceAddress.equals("")){
 				address = serviceAddress;
-			}else if(AppState.storeInfo != null && AppState.storeInfo.size() != 0 && AppState.storeInfo.get("address") != null &&
-					!AppState.storeInfo.get("address").equals("")){
-				address = AppState.storeInfo.get("address");
+			}else if(AppState.shopInfo != null && AppState.shopInfo.size() != 0 && AppState.shopInfo.get("address") != null &&
+					!AppState.shopInfo.get("address").equals("")){
+				address = AppState.shopInfo.get("address");
 			}else{
 				address = "";
 			}
@@ -365,10 +365,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			}else{
 				phone = PrefsManager.getInstance().getPreferences().getString("phone","");
 			}
-			PressAnimUtil.showServiceDialog(this,phone,address);
+			PressAnimUtil.showContactDialog(this,phone,address);
 			break;
 		case R.id.collection://收藏-->要判断是否登录
-			PressAnimUtil.startPressAnim(collectionLayout,0.75f);
+			PressAnimUtil.animateClick(collectionLayout,0.75f);
 			// A missing or empty token sends the user to login and sends no request.
 			if(AppState.loginInfo == null || AppState.loginInfo.get("token") == null || AppState.loginInfo.get("token").length() == 0){
 				startActivity(new Intent(this, LoginActivity.class));
@@ -388,7 +388,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			cTask.execute(new CollectionCallback(this));
 			break;
 		case R.id.addto_cart://加入购物车
-			PressAnimUtil.startPressAnim(addToCartLayout,0.85f);
+			PressAnimUtil.animateClick(addToCartLayout,0.85f);
 			// Supply and stock are checked before login here. Buy checks login first.
 			if(supplyAmount <= 0){
 				Toast.makeText(this, getResources().getString(R.string.canot_add_to_cart), Toast.LENGTH_LONG).show();
@@ -421,7 +421,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			tcTask.execute(new AddToCartCallback(this));
 			break;
 		case R.id.buy://购买按钮
-			PressAnimUtil.startPressAnim(buyLayout,0.85f);
+			PressAnimUtil.animateClick(buyLayout,0.85f);
 			// With no goods detail loaded yet, buying also routes to login rather than checkout.
 			if(AppState.goodsDetail == null || AppState.loginInfo == null || AppState.loginInfo.get("token") == null || AppState.loginInfo.get("token").length() == 0){
 				intent = new Intent();
@@ -446,7 +446,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			this.finish();
 			break;
 		case R.id.right_share_btn://分享
-			PressAnimUtil.startPressAnim(rightShareBtn,0.75f);
+			PressAnimUtil.animateClick(rightShareBtn,0.75f);
 			ShareHelper.share(this, shareTitle, shareContent, shareUrl);
 			break;
 		default:

@@ -12,9 +12,9 @@ import task.GoodsTask;
 
 class GoodsListCallback implements ResponseCallback {
     private final GoodsTask task;
-    final GoodsListActivity2 fragment;
+    final AroundStoreFragment fragment;
 
-    GoodsListCallback(final GoodsListActivity2 fragment, GoodsTask task2) {
+    GoodsListCallback(final AroundStoreFragment fragment, GoodsTask task2) {
         this.fragment = fragment;
         this.task = task2;
     }
@@ -23,11 +23,11 @@ class GoodsListCallback implements ResponseCallback {
     public void onSuccess() {
 
         fragment.pullToRefreshView.onHeaderRefreshComplete();
-        if (task.statusCode == 1000) {
+        if (task.code == 1000) {
             fragment.hasMore = true;
             fragment.noGoodsText.setVisibility(View.GONE);
             if (fragment.adapter == null) {
-                fragment.adapter = new AroundStoreAdapter(fragment.context, AppState.storeList);
+                fragment.adapter = new AroundStoreAdapter(fragment.context, AppState.aroundStoreList);
                 fragment.listView.setAdapter(fragment.adapter);
             } else {
                 fragment.adapter.notifyDataSetChanged();
@@ -43,7 +43,7 @@ class GoodsListCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        Toast.makeText(fragment.context, fragment.r().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.context, fragment.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         fragment.pullToRefreshView.onHeaderRefreshComplete();
         fragment.hasMore = false;
         fragment.isLoading = false;

@@ -15,11 +15,11 @@ import com.mx.talbetia.lord.ui.view.ConfirmDialog;
 import com.mx.talbetia.lord.ui.view.PressAnimUtil;
 import com.mx.store53071.R;
 import config.AppConfig;
-import pay.AlipayTask;
+import data.AppState;
+import data.UserInfo;
 import pay.FreeCountTask;
-import pay.MoneyRequest;
-import state.AppState;
-import state.UserInfo;
+import request.MoneyRequest;
+import task.AlipayTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -288,7 +288,7 @@ public class GotoRechargeActivity extends BaseActivity implements View.OnClickLi
 		String requestFinal = JsonUtil.toJson(requestContentMap);
 		
 		AlipayTask re = new AlipayTask("",this, null, requestFinal,AppConfig.AP_RECHARGE);
-		re.execute(new AliPayCallback(this));
+		re.execute(new AlipayCallback(this));
 	}
 
 	@Override
@@ -297,11 +297,11 @@ public class GotoRechargeActivity extends BaseActivity implements View.OnClickLi
 		// Back asks for confirmation instead of finishing. The negative button is the one wired to
 		// exit.
 		case R.id.left_return_btn:
-			PressAnimUtil.startPressAnim(leftReturnBtn,0.75f);
+			PressAnimUtil.animateClick(leftReturnBtn,0.75f);
 			showExitDialog();
 			break;
 		case R.id.rightoff_involved_in://确认提交充值
-			PressAnimUtil.startPressAnim(rightOffInvolvedView,0.95f);
+			PressAnimUtil.animateClick(rightOffInvolvedView,0.95f);
 			// The confirm dialog opens only for a positive count, and the request goes out only
 			// from ConfirmSubmitListener.
 			if(selectedCount > 0){
@@ -313,27 +313,27 @@ public class GotoRechargeActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.text5:
-			PressAnimUtil.startPressAnim(amount5View,0.95f);
+			PressAnimUtil.animateClick(amount5View,0.95f);
 			updateAmountSelection(5, denomination5, freeCount5);
 			break;
 		case R.id.text10:
-			PressAnimUtil.startPressAnim(amount10View,0.95f);
+			PressAnimUtil.animateClick(amount10View,0.95f);
 			updateAmountSelection(10, denomination10, freeCount10);
 			break;
 		case R.id.text20:
-			PressAnimUtil.startPressAnim(amount20View,0.95f);
+			PressAnimUtil.animateClick(amount20View,0.95f);
 			updateAmountSelection(20, denomination20, freeCount20);
 			break;
 		case R.id.text50:
-			PressAnimUtil.startPressAnim(amount50View,0.95f);
+			PressAnimUtil.animateClick(amount50View,0.95f);
 			updateAmountSelection(50, denomination50, freeCount50);
 			break;
 		case R.id.text100:
-			PressAnimUtil.startPressAnim(amount100View,0.95f);
+			PressAnimUtil.animateClick(amount100View,0.95f);
 			updateAmountSelection(100, denomination100, freeCount100);
 			break;
 		case R.id.text200:
-			PressAnimUtil.startPressAnim(amount200View,0.95f);
+			PressAnimUtil.animateClick(amount200View,0.95f);
 			updateAmountSelection(200, denomination200, freeCount200);
 			break;
 		default:

@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 
 import callback.ResponseCallback;
-import payment.AlipayTask;
+import task.AlipayTask;
 
 /**
  * 显示投宝红包
@@ -24,10 +24,10 @@ class HintCallback implements ResponseCallback
 	}
 
 	@Override
-	public void onFinish()
+	public void onSuccess()
 	{
 		// Only status 1000 shows the drop popup. Other statuses and failures show nothing.
-		if (task.statusCode == 1000) {
+		if (task.code == 1000) {
 			owner.showDropPopup(view, true);
 		}
 	}

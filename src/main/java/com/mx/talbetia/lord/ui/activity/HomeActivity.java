@@ -5,11 +5,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -37,11 +40,11 @@ import com.mx.talbetia.sdk.jpush.JPushUtil;
 import com.mx.store53071.R;
 import config.AppConfig;
 import model.AddressMap;
-import pay.AlipayTask;
-import state.AppState;
-import state.UserInfo;
+import data.AppState;
+import data.UserInfo;
+import task.AlipayTask;
 import task.ServiceTask;
-import widget.GoldView;
+import widget.DropGoldView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,20 +89,20 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 	int lastIndex;
 	int currentIndex;
 
-	private GoldView dropGoldView;
+	private DropGoldView dropGoldView;
 	PopupWindow dropPopup;
 	ListView dropListView;
 	boolean isMenuClosing;
 
 	@SuppressLint("NewApi")
 	private PopupWindow showDropPopup(View target, boolean isCoupon) {
-		dropGoldView = new GoldView(this);
+		dropGoldView = new DropGoldView(this);
 		View view = getLayoutInflater().inflate(R.layout.view_drop_gold_animation, null);
 		LinearLayout container = (LinearLayout) view.findViewById(R.id.container);
 		container.addView(dropGoldView);
 
 		getWindow().setBackgroundDrawable(new ColorDrawable(0xFF000000));
-		dropGoldView.setGoldCount(16);
+		dropGoldView.startDrop(16);
 		dropGoldView.setLayerType(View.LAYER_TYPE_NONE, null);
 		// -1 is MATCH_PARENT for both width and height.
 		dropPopup = new PopupWindow(view, -1, -1);
@@ -289,8 +292,9 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 				String iurl = (String) ((AddressMap) enityseList.get(ind - 1)).get("iurl");
 				// The banner is shown only when its image is already in the local cache. Nothing
 				// is downloaded here.
-				if (ImageCacheUtil.getLocalBitmap(iurl, this) != null) {
-
+				Bitmap adBitmap = ImageCacheUtil.getLocalBitmap(iurl, this);
+				if (adBitmap != null) {
+					adImage.setBackgroundDrawable(new BitmapDrawable(getResources(), adBitmap));
 					adImage.setVisibility(View.VISIBLE);
 				} else {
 					adImage.setVisibility(View.GONE);
@@ -436,7 +440,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 	 * Only the list constructor produces a working adapter, because getItem and getCount read
 	 * fragments.
 	 */
-	public class HomePagerAdapter extends android.support.v4.app.x_2 {
+	public class HomePagerAdapter extends FragmentPagerAdapter {
 
 		private List<Fragment> fragments;
 
@@ -565,7 +569,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				PrefsManager.getInstance().getEditor().putBoolean("goto_indiana", false).commit();
-				System.exit(0);
+				finish();
 			}
 			result = true;
 		} else {
@@ -600,7 +604,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 		// Stops the animation and dismisses the popup so it does not stay open after the activity
 		// leaves the foreground.
 		if (dropGoldView != null && dropPopup != null) {
-			dropGoldView.stop();
+			dropGoldView.stopDrop();
 			dropPopup.dismiss();
 		}
 		super.onPause();

@@ -55,7 +55,7 @@ public class HomeDiscountFragment extends Fragment {
         HomeDiscountFragment fragment = new HomeDiscountFragment();
         Bundle args = new Bundle();
         args.putInt("index", sectionNumber);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -84,17 +84,17 @@ public class HomeDiscountFragment extends Fragment {
 
         discountTabView = LayoutInflater.from(context).inflate(R.layout.tabhost_title, null);
         TextView discountTextView = (TextView) discountTabView.findViewById(R.id.tab_label);
-        discountTextView.setText(r().getString(R.string.home_discount_text));
+        discountTextView.setText(getResources().getString(R.string.home_discount_text));
         integralTabView = LayoutInflater.from(context).inflate(R.layout.tabhost_title, null);
         TextView integralTextView = (TextView) integralTabView.findViewById(R.id.tab_label);
-        integralTextView.setText(r().getString(R.string.home_integral_text));
+        integralTextView.setText(getResources().getString(R.string.home_integral_text));
         discountPage = inflater.inflate(R.layout.home_discount2, tabhost.getTabContentView());
         tabhost.addTab(tabhost.newTabSpec("tab1").setIndicator(discountTabView).setContent(R.id.home_discount));
         if (hasIntegral) {
             integralPage = inflater.inflate(R.layout.home_integral, tabhost.getTabContentView());
             tabhost.addTab(tabhost.newTabSpec("tab2").setIndicator(integralTabView).setContent(R.id.home_integral));
         } else {
-            discountTextView.setTextColor(r().getColor(R.color.font_color));
+            discountTextView.setTextColor(getResources().getColor(R.color.font_color));
         }
         discountListView = (ListView) discountPage.findViewById(R.id.old_goods_listview);
         discountRefreshView = (NewPullToRefreshView) discountPage.findViewById(R.id.main_pull_refresh_view2);
@@ -108,10 +108,10 @@ public class HomeDiscountFragment extends Fragment {
         }
         discountListView.addFooterView(loadingView);
         discountListView.setOnScrollListener(new DiscountScrollListener(this));
-        loadDiscount("", UserInfo.uid, "", r().getString(R.string.please_later), (ViewGroup) discountPage, false);
+        loadDiscount("", UserInfo.uid, "", getResources().getString(R.string.please_later), (ViewGroup) discountPage, false);
         discountRefreshView.setOnHeaderRefreshListener(new DiscountRefreshListener(this));
         if (hasIntegral) {
-            loadIntegral("", UserInfo.uid, "", r().getString(R.string.please_later), (ViewGroup) integralPage, false);
+            loadIntegral("", UserInfo.uid, "", getResources().getString(R.string.please_later), (ViewGroup) integralPage, false);
             integralRefreshView.setOnHeaderRefreshListener(new IntegralRefreshListener(this));
         }
         return rootView;
@@ -120,7 +120,7 @@ public class HomeDiscountFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context = (Context) q();
+        context = (Context) getActivity();
     }
 
     public void loadDiscount(String id, String uid, String action, String text, ViewGroup root, boolean refresh) {
@@ -153,7 +153,7 @@ public class HomeDiscountFragment extends Fragment {
 
 
     @Override
-    public void j() {
-        super.j();
+    public void onStop() {
+        super.onStop();
     }
 }

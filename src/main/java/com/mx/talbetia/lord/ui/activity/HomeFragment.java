@@ -1,5 +1,8 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,9 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import adapter.DiscountAdapter;
-import animation.Animator;
-import animation.AnimatorSet;
-import animation.ObjectAnimator;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PrefsManager;
@@ -151,7 +151,7 @@ public class HomeFragment extends Fragment {
 				(ViewGroup) homePageView, false);
 		loadShopInfo(UserInfo.uid, null, false);
 
-		pullRefreshView.setOnHeaderRefreshListener(new HeaderRefreshListener(this));
+		pullRefreshView.setOnHeaderRefreshListener(new MainRefreshListener(this));
 		return homePageView;
 	}
 	
@@ -252,6 +252,7 @@ public class HomeFragment extends Fragment {
 	}
 	
 	class ItemClickListener implements View.OnClickListener {
+		final HomeFragment homeFragment = HomeFragment.this;
 		/**
 		 * Every constructor call overwrites this default. Positions with no matching case fall to
 		 * default and do nothing.
@@ -268,28 +269,28 @@ public class HomeFragment extends Fragment {
 			case 0:
 				// 分类
 				if (categoryListener != null) {
-					PressAnimUtil.pressAnim(categoryButton, 0.75f);
+					PressAnimUtil.animateClick(categoryButton, 0.75f);
 					categoryListener.onCategorySelected(0);
 				}
 				break;
 			case 1:
 				// 二维码
-				PressAnimUtil.pressAnim(rightQrcodeBtn, 0.75f);
+				PressAnimUtil.animateClick(rightQrcodeBtn, 0.75f);
 				Intent intent = new Intent(context, BarCodeTestActivity.class);
 				startActivity(intent);
 				break;
 
 			case 2:
 				// 搜索
-				PressAnimUtil.pressAnim(homeSearchEdit, 0.95f);
-				PressAnimUtil.pressAnim(leftSearchBtn, 0.95f);
+				PressAnimUtil.animateClick(homeSearchEdit, 0.95f);
+				PressAnimUtil.animateClick(leftSearchBtn, 0.95f);
 				Intent intent2 = new Intent();
 				intent2.setClass(context, SearchActivity.class);
 				startActivity(intent2);
 				break;
 			case 3:
 				// 品牌街
-				PressAnimUtil.pressAnim(headerImage, 0.95f);
+				PressAnimUtil.animateClick(headerImage, 0.95f);
 				if (AppState.shopInfo == null
 						|| AppState.shopInfo.equals("")) {
 					Toast.makeText(context,
@@ -302,14 +303,14 @@ public class HomeFragment extends Fragment {
 				break;
 			case 4:
 				// 联系客户
-				PressAnimUtil.pressAnim(contactCustomerText, 0.85f);
+				PressAnimUtil.animateClick(contactCustomerText, 0.85f);
 				String phone = PrefsManager.getInstance().getPreferences().getString("phone", "");
 				
-				PressAnimUtil.showContactDialog(context, phone, AppState.shopInfo.get("address"));
+				PressAnimUtil.showContactDialog(context, phone, AppState.shopInfo == null ? "" : AppState.shopInfo.get("address"));
 				break;
 			case 5:
 				// 订单跟踪
-				PressAnimUtil.pressAnim(orderTrackingText, 0.85f);
+				PressAnimUtil.animateClick(orderTrackingText, 0.85f);
 				// Logged in means loginInfo holds a non-null, non-empty token. Otherwise
 				// LoginActivity is opened with from set to "home".
 				if (AppState.loginInfo != null
@@ -327,7 +328,7 @@ public class HomeFragment extends Fragment {
 				break;
 			case 6:
 				// 购物车
-				PressAnimUtil.pressAnim(myCollectionText, 0.85f);
+				PressAnimUtil.animateClick(myCollectionText, 0.85f);
 				if (AppState.loginInfo != null
 						&& AppState.loginInfo.get("token") != null
 						&& AppState.loginInfo.get("token").length() != 0) {
@@ -342,7 +343,7 @@ public class HomeFragment extends Fragment {
 				break;
 			case 7:
 				// 消息盒子
-				PressAnimUtil.pressAnim(messageBoxText, 0.85f);
+				PressAnimUtil.animateClick(messageBoxText, 0.85f);
 				// The current message ids are saved in their list toString form (e.g. "[3, 7]")
 				// along with their count, each with its own commit, before the message box icon
 				// and colour are reset.
@@ -355,7 +356,7 @@ public class HomeFragment extends Fragment {
 				break;
 			case 8:
 				// 今日推荐
-				PressAnimUtil.pressAnim(todaysRecommendationTitle, 0.9f);
+				PressAnimUtil.animateClick(todaysRecommendationTitle, 0.9f);
 				Intent takIntent = new Intent();
 				// Every list screen gets from = 2. The attr value "1", "2" or "3" chooses
 				// recommendation, weekly hot or guess-you-like.
@@ -368,7 +369,7 @@ public class HomeFragment extends Fragment {
 				break;
 			case 9:
 				// 本周热销
-				PressAnimUtil.pressAnim(hotThisWeekTitle, 0.9f);
+				PressAnimUtil.animateClick(hotThisWeekTitle, 0.9f);
 
 				Intent btwIntent = new Intent();
 				btwIntent.putExtra("from", 2);
@@ -379,7 +380,7 @@ public class HomeFragment extends Fragment {
 				break;
 			case 10:
 				// 猜你喜欢
-				PressAnimUtil.pressAnim(guessYouLikeTitle, 0.9f);
+				PressAnimUtil.animateClick(guessYouLikeTitle, 0.9f);
 
 				Intent gylIntent = new Intent();
 				gylIntent.putExtra("from", 2);
@@ -412,7 +413,7 @@ public class HomeFragment extends Fragment {
 				break;
 			case 12:
 				// 活动图片点击事件
-				PressAnimUtil.pressAnim(eventPicTitle, 0.95f);
+				PressAnimUtil.animateClick(eventPicTitle, 0.95f);
 				if (eventInfo != null && eventInfo.size() != 0
 						&& !eventInfo.equals("")) {
 					// The event list opens only when appModule names exactly two of the modules 1,
@@ -438,7 +439,7 @@ public class HomeFragment extends Fragment {
 				break;
 			case 13:
 				// 视频点击事件
-				PressAnimUtil.pressAnim(videoPlayButton, 0.9f);
+				PressAnimUtil.animateClick(videoPlayButton, 0.9f);
 				// Playback starts at once only on Wi-Fi. On other networks a confirm dialog
 				// decides, with retry and dismiss handled by their listeners.
 				if (videoUrl != null && !videoUrl.equals("") && videoUrl.length() != 0) {
@@ -460,7 +461,7 @@ public class HomeFragment extends Fragment {
 		}
 	}
 
-	private void loadImage(String url, ImageView target,
+	void loadImage(String url, ImageView target,
             ImageView.ScaleType scaleType) {
 		MyApplication.getInstance().imageLoader.displayImage(url, target,
                 MyApplication.getInstance().displayOptions, new ScaleTypeImageListener(this, scaleType));
@@ -471,7 +472,7 @@ public class HomeFragment extends Fragment {
 	 * Volume is set to 0 after loading so the home video always starts muted, and the callback is
 	 * attached last.
 	 */
-	private void playVideo (String videoUrl, String imageUrl) {
+	void playVideo (String videoUrl, String imageUrl) {
 		videoPlayer.setCoverImage(imageUrl, true);
 		VideoPlayer.release();
 		videoPlaying = true;
@@ -646,7 +647,7 @@ public class HomeFragment extends Fragment {
 		super.onStop();
 	}
 	// 设置顶部图标和字体颜色
-	private void applyIconAndTextColor(TextView tv, int drawableId, int fontColorId) {
+	void applyIconAndTextColor(TextView tv, int drawableId, int fontColorId) {
 		
 		Drawable drawable_img =  getResources().getDrawable(drawableId);
 		// setCompoundDrawables draws with the bounds already set on the drawable, so they are set
@@ -669,7 +670,7 @@ public class HomeFragment extends Fragment {
 			View layout = inflater
 					.inflate(R.layout.horizontal_scrollview_layout_item,
 							view, false);
-			RelativeLayout layout1 = (RelativeLayout)layout.findViewById(R.id.item_lay);
+			LinearLayout layout1 = (LinearLayout)layout.findViewById(R.id.item_lay);
 			ImageView image = (ImageView) layout.findViewById(R.id.goods_image);
 			TextView text = (TextView) layout.findViewById(R.id.goods_content);
 			TextView price = (TextView) layout

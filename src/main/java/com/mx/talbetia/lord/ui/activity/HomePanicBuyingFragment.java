@@ -41,14 +41,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import adapter.GoodsAdapter2;
 import config.AppConfig;
-import data.AddressMap;
-import dropgold.DropGoldView;
-import global.AppState;
-import global.UserInfo;
-import payment.AlipayTask;
+import data.AppState;
+import data.UserInfo;
+import model.AddressMap;
+import task.AlipayTask;
+import task.StringResponse;
+import widget.DropGoldView;
 import request.AdUrlResponse;
 import request.ApiResponse;
-import request.StringResponse;
 
 /**
  * 首页 -- --开启"一元购"
@@ -154,7 +154,7 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 		dropAnimView.startDrop(16);
 		dropAnimView.setLayerType(View.LAYER_TYPE_NONE, null);
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		ColorDrawable dw = new ColorDrawable(r().getColor(R.color.half_color));
+		ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.half_color));
 		popupWindow.setBackgroundDrawable(dw);
 		// Outside-touchable plus focusable, with a background set, so a tap outside the popup
 		// closes it.
@@ -182,7 +182,7 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 		leftReturnBtn.setVisibility(View.GONE);// 顶部左按钮不可待
 		theTitleText.setVisibility(View.GONE);// 顶部右按钮不可待
 		titleNameText.setVisibility(View.VISIBLE);// 顶部标题栏
-		titleNameText.setText(r().getString(R.string.home_panicbuying_text));
+		titleNameText.setText(getResources().getString(R.string.home_panicbuying_text));
 		bannerPager = (ViewPager) headerView.findViewById(R.id.viewpager_imag);// 广告图
 		dotContainer = (ViewGroup) headerView.findViewById(R.id.viewGroup_imag);// 点的View时
 		playIntroText = (TextView) headerView.findViewById(R.id.play_introduction);// 玩法介绍
@@ -222,7 +222,7 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 	 */
 	private void loadBannerImage(String uri, ImageView view, ScaleType scaleType)
 	{
-		MyApplication.getInstance().imageLoader.a(uri, view, MyApplication.getInstance().displayOptions, new ImageLoadListener(this, scaleType));
+		MyApplication.getInstance().imageLoader.displayImage(uri, view, MyApplication.getInstance().displayOptions, new ImageLoadListener(this, scaleType));
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 		Bundle b = new Bundle();
 		// The position is stored under "index" in the argument bundle.
 		b.putInt("index", pos);
-		homePanicBuyingFragment.g(b);
+		homePanicBuyingFragment.setArguments(b);
 		return homePanicBuyingFragment;
 	}
 	
@@ -415,11 +415,11 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 	 * null. This will be called between onCreate and onActivityCreated.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Cleared so that load-more stays off until a fresh list response arrives.
 		AppState.panicBuyingList = null;
 		goodsAdapter = null;
-		// context is assigned in a(Activity). This cast needs it set and needs it to be an
+		// context is assigned in onAttach. This cast needs it set and needs it to be an
 		// Activity.
 		screenWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 		mainView = inflater.inflate(R.layout.home_panicbuying_lay, null);
@@ -433,9 +433,9 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
-		context = this.q();
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = this.getActivity();
 	}
 
     /********************************************** 逻辑代码 ****************************************************/
@@ -494,7 +494,7 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 	public void requestHint(View view) {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("uid", UserInfo.uid);
-		param.put("token", AppState.userMap.get("token"));
+		param.put("token", AppState.loginInfo.get("token"));
 		
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("request", "HINT");
@@ -507,19 +507,19 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 
     /********************************************** 重写方法 ****************************************************/
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onResume() {
+		super.onResume();
 		noGoodsText.setVisibility(View.GONE);
 		loadingMore = false;
 		hasMore = true;
 		AppState.panicBuyingList = null;
 		goodsAdapter = null;
-		requestList("", UserInfo.uid, "", r().getString(R.string.please_later), (ViewGroup) mainView, false);
+		requestList("", UserInfo.uid, "", getResources().getString(R.string.please_later), (ViewGroup) mainView, false);
 		// 请求一元换购头条
 		requestTopNew(false);
 		if (dropAnimView != null && popupWindow != null){
@@ -530,8 +530,8 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 		// pass on.
 		if (PrefsManager.getInstance().getPreferences().getBoolean("goto_indiana", false)) {
 			PrefsManager.getInstance().getEditor().putBoolean("goto_indiana",true).commit();
-    	    if (AppState.userMap != null && AppState.userMap.get("token") != null
-					&& AppState.userMap.get("token").length() != 0) {
+    	    if (AppState.loginInfo != null && AppState.loginInfo.get("token") != null
+					&& AppState.loginInfo.get("token").length() != 0) {
     	        requestHint(mainView);
     	    }
 		}else {
@@ -540,32 +540,32 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public void i() {
+	public void onPause() {
 		// Stops the headline rotation from rescheduling itself. A message already queued still
 		// runs once.
 		headlinePaused = true;
-		super.i();
+		super.onPause();
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void J() {
+	public void onDestroy() {
 		// Stops the animation and closes the popup before the super call so neither outlives this
 		// fragment.
 		if (dropAnimView != null && popupWindow != null) {
 			dropAnimView.stopDrop();
 			popupWindow.dismiss();
 		}
-		super.J();
+		super.onDestroy();
 	}
 
 	@Override
@@ -594,9 +594,9 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 			// bannerUrl comes only from the ADURL response. Until it arrives, a toast is shown
 			// instead of the page.
 			if (bannerUrl == null || bannerUrl.equals("")) {
-				Toast.makeText(context, r().getString(R.string.decoration_upgrade), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, getResources().getString(R.string.decoration_upgrade), Toast.LENGTH_SHORT).show();
 			} else {
-				String name = r().getString(R.string.play_introduction);
+				String name = getResources().getString(R.string.play_introduction);
 				Intent intent = new Intent();
 				intent.setClass(context, HtmlGraphicDetailsActivity.class);
 				intent.putExtra("title", name);

@@ -85,7 +85,7 @@ public class HomePurchaseFragment extends Fragment implements View.OnClickListen
 
         titleName = ((TextView)(rootView.findViewById(R.id.title_name)));
         titleName.setVisibility(View.VISIBLE);
-        titleName.setText(r().getString(R.string.home_purchase_text));
+        titleName.setText(getResources().getString(R.string.home_purchase_text));
 
         singleDoubleRowSwitch = ((RelativeLayout) rootView.findViewById(R.id.right_single_double_row));
         singleDoubleRowSwitch.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class HomePurchaseFragment extends Fragment implements View.OnClickListen
         HomePurchaseFragment homePurchase = new HomePurchaseFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("index", index);
-        homePurchase.g(bundle);
+        homePurchase.setArguments(bundle);
         return homePurchase;
     }
 
@@ -133,8 +133,8 @@ public class HomePurchaseFragment extends Fragment implements View.OnClickListen
 
         // First load: an empty id and an empty action ask for the start of the list. rootView is
         // the container and block is false; the refresh listeners pass null and true instead.
-        loadGoods("", UserInfo.userId, "",
-                r().getString(R.string.please_later), (ViewGroup) rootView, false);
+        loadGoods("", UserInfo.uid, "",
+                getResources().getString(R.string.please_later), (ViewGroup) rootView, false);
 
         pullRefreshList.setOnHeaderRefreshListener(new PurchasePullRefreshListener(this)); // 设置单列监听
         pullRefreshGrid.setOnHeaderRefreshListener(new PurchaseGridRefreshListener(this)); // 设置双列监听
@@ -150,7 +150,7 @@ public class HomePurchaseFragment extends Fragment implements View.OnClickListen
         super.onAttach(activity);
         // onAttach runs before onCreateView, so context is set by the time the first loadGoods
         // builds its task.
-        context = q();
+        context = getActivity();
     }
 
     /**
@@ -172,26 +172,26 @@ public class HomePurchaseFragment extends Fragment implements View.OnClickListen
 
         GoodsLoadTask task = new GoodsLoadTask(
                 content, context, container, JSON, block);
-        // The callback keeps the task so it can read resultCode once the request finishes.
+        // The callback keeps the task so it can read code once the request finishes.
         ResponseCallback callback = new PurchaseLoadCallback(this, task);
         task.execute(callback);
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.right_single_double_row: // 双列单列切换
-                PressAnimUtil.animatePress(singleDoubleRowSwitch,
+                PressAnimUtil.animateClick(singleDoubleRowSwitch,
                         0.85F); // 关联单列双列按钮的动态效果
 
                 // A true isSingleRow means the grid is shown (display mode 2). The flag and button

@@ -63,7 +63,7 @@ public class HtmlGraphicDetailsActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.left_return_btn:
-			PressAnimUtil.animate(backButton, 0.75f);
+			PressAnimUtil.animateClick(backButton, 0.75f);
 			if (webView.canGoBack()) {
 				webView.goBack();
 			} else {

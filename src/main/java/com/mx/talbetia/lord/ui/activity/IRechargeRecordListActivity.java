@@ -14,8 +14,8 @@ import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 import com.mx.talbetia.lord.ui.view.PressAnimUtil;
 import com.mx.store53071.R;
-import state.AppState;
-import state.UserInfo;
+import data.AppState;
+import data.UserInfo;
 import task.PageLoadTask;
 
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class IRechargeRecordListActivity extends BaseActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.left_return_btn:
-				PressAnimUtil.animate(backButton, 0.75f);
+				PressAnimUtil.animateClick(backButton, 0.75f);
 				finish();
 				break;
 			default:

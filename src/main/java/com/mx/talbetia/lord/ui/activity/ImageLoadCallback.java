@@ -48,7 +48,7 @@ class ImageLoadCallback implements ResponseCallback {
             }
         } else {
             // On a non-1000 code, the sections keep their current visibility.
-            Toast.makeText(activity.context, activity.resources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.context, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         }
         // This is reset on success, on an error code and on failure alike.
         activity.videoReady = false;
@@ -57,6 +57,6 @@ class ImageLoadCallback implements ResponseCallback {
     @Override
     public void onFailure() {
         activity.videoReady = false;
-        Toast.makeText(activity.context, activity.resources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.context, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,11 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Reapplies the requested scale type on every image loader event. The view passed in must be an
  * ImageView.
  */
-class ImageLoadListener implements ed.d_2
+class ImageLoadListener implements ImageLoadingListener
 {
 	final HomePanicBuyingFragment owner;
 	private final ScaleType scaleType;
@@ -21,7 +24,7 @@ class ImageLoadListener implements ed.d_2
 	}
 
 	@Override
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		ImageView bgView = (ImageView) view;
 		if (bgView != null)
@@ -31,7 +34,7 @@ class ImageLoadListener implements ed.d_2
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		ImageView bgView = (ImageView) view;
 		if (bgView != null)
@@ -43,7 +46,7 @@ class ImageLoadListener implements ed.d_2
 	}
 
 	@Override
-	public void a(String imageUri, View view, ed.b_2 failReason)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 		ImageView bgView = (ImageView) view;
 		if (bgView != null)
@@ -53,7 +56,7 @@ class ImageLoadListener implements ed.d_2
 	}
 
 	@Override
-	public void b(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 		ImageView bgView = (ImageView) view;
 		if (bgView != null)

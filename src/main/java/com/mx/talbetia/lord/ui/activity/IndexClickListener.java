@@ -3,13 +3,13 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 
 /**
- * Keeps a row holder and its position. onClick reads neither field.
+ * Keeps the banner adapter and the page position. onClick reads neither field.
  */
 class IndexClickListener implements View.OnClickListener {
-	final GoodsListActivity.ItemHolder holder;
+	final HomePanicBuyingFragment.BannerPagerAdapter holder;
 	private final int position;
 
-	IndexClickListener(GoodsListActivity.ItemHolder holder, int position) {
+	IndexClickListener(HomePanicBuyingFragment.BannerPagerAdapter holder, int position) {
 		this.holder = holder;
 		this.position = position;
     }

@@ -20,9 +20,9 @@ class IntegralCallback implements ResponseCallback {
 		// label. A null or empty list shows 0.
 		if (request.resultList != null && request.resultList.size() != 0) {
 			fragment.balance = request.resultList.get(0).get("balance");
-			fragment.integralAllText.setText(fragment.balance+"\t"+fragment.r().getString(R.string.the_integral));
+			fragment.integralAllText.setText(fragment.balance+"\t"+fragment.getResources().getString(R.string.the_integral));
 		}else{
-			fragment.integralAllText.setText("0"+"\t"+fragment.r().getString(R.string.the_integral));
+			fragment.integralAllText.setText("0"+"\t"+fragment.getResources().getString(R.string.the_integral));
 		}
 	}
 

@@ -7,7 +7,7 @@ import com.mx.store53071.R;
 
 import adapter.DiscountAdapter;
 import callback.ResponseCallback;
-import global.AppState;
+import data.AppState;
 import task.ListResponse;
 
 /**
@@ -28,7 +28,7 @@ class ListLoadCallback implements ResponseCallback {
     @Override
     public void onSuccess() {
         // This is called first so that the pull-to-refresh indicator stops whatever the result.
-        activity.pullRefreshView.onRefreshComplete();
+        activity.pullRefreshView.onHeaderRefreshComplete();
         if (result.code == 1000) {
             activity.refreshed = true;
             activity.noGoodsText.setVisibility(View.GONE);
@@ -62,10 +62,10 @@ class ListLoadCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        activity.pullRefreshView.onRefreshComplete();
+        activity.pullRefreshView.onHeaderRefreshComplete();
         activity.refreshed = false;
         activity.isLoading = false;
-        Toast.makeText(activity.context, activity.resources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.context, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         activity.loadingLayout.setVisibility(View.GONE);
         activity.noGoodsText.setVisibility(View.VISIBLE);
     }

@@ -8,18 +8,18 @@ import com.mx.store53071.R;
 import adapter.GoodsAdapter2;
 import callback.ResponseCallback;
 import data.AppState;
-import task.ApiResponse;
+import request.ApiResponse;
 
 /**
- * Applies a goods-list response to GoodsListActivity. It swaps the empty view against the list,
- * sets the paging flags, and binds or refreshes the adapter.
+ * Applies a panic-buying list response to HomePanicBuyingFragment. It swaps the empty view against
+ * the list, sets the paging flags, and binds or refreshes the adapter.
  */
 class ListLoadCallback2 implements ResponseCallback {
-	final GoodsListActivity activity;
+	final HomePanicBuyingFragment activity;
 	private final ApiResponse response;
 	private final String requestType;
 
-	ListLoadCallback2(GoodsListActivity activity, ApiResponse response,
+	ListLoadCallback2(HomePanicBuyingFragment activity, ApiResponse response,
 			String requestType) {
 		this.activity = activity;
 		this.response = response;
@@ -30,12 +30,12 @@ class ListLoadCallback2 implements ResponseCallback {
 	public void onSuccess() {
 		// These run before the result check, so the refresh spinner and the load-more guard are
 		// cleared whatever code comes back.
-		activity.pullToRefreshView.stopRefresh();
+		activity.pullToRefreshView.onHeaderRefreshComplete();
 		activity.loadingMore = false;
 		// Only 1000 counts as success. Any other code is treated as "no more data".
-		if (response.resultCode == 1000) {
+		if (response.code == 1000) {
 
-			if (AppState.goodsList.size() == 0) {
+			if (AppState.panicBuyingList.size() == 0) {
 				activity.noDataLayout.setVisibility(View.VISIBLE);
 				activity.pullToRefreshView.setVisibility(View.GONE);
 
@@ -46,10 +46,10 @@ class ListLoadCallback2 implements ResponseCallback {
 			}
 			activity.hasMore = true;
 			activity.noGoodsText.setVisibility(View.GONE);
-			// The adapter is built once over AppState.goodsList and later loads only notify it, so
-			// that list must be changed in place.
+			// The adapter is built once over AppState.panicBuyingList and later loads only notify it,
+			// so that list must be changed in place.
 			if (activity.goodsAdapter == null) {
-				activity.goodsAdapter = new GoodsAdapter2(activity.context, AppState.goodsList);
+				activity.goodsAdapter = new GoodsAdapter2(activity.context, AppState.panicBuyingList);
 				activity.goodsList.setAdapter(activity.goodsAdapter);
 			} else {
 				activity.goodsAdapter.notifyDataSetChanged();
@@ -75,9 +75,9 @@ class ListLoadCallback2 implements ResponseCallback {
 	@Override
 	public void onFailure() {
 		Toast.makeText(activity.context,
-				activity.r().getString(R.string.failure),
+				activity.getResources().getString(R.string.failure),
 				Toast.LENGTH_SHORT).show();
-		activity.pullToRefreshView.stopRefresh();
+		activity.pullToRefreshView.onHeaderRefreshComplete();
 		activity.noDataLayout.setVisibility(View.VISIBLE);
 		activity.pullToRefreshView.setVisibility(View.GONE);
 		activity.loadingLayout.setVisibility(View.GONE);

@@ -3,8 +3,8 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 import android.widget.AbsListView;
 
-import global.AppState;
-import global.UserInfo;
+import data.AppState;
+import data.UserInfo;
 
 class LoadMoreScrollListener implements AbsListView.OnScrollListener{
     final HomePanicBuyingFragment owner;

@@ -21,11 +21,11 @@ import com.mx.store53071.R;
 
 import java.util.HashMap;
 
-import session.AppState;
+import data.AppState;
+import data.DeviceInfo;
+import data.UserInfo;
 import session.CaptchaHolder;
-import session.DeviceInfo;
-import session.UserInfo;
-import usertask.LoginTask;
+import task.LoginTask;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
@@ -114,9 +114,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			if (!loginError) {				
 				HashMap<String, String> userInfo = new HashMap<String, String>();
 				userInfo.put("phone", account);
-				userInfo.put("pwd",CipherUtil.encode(password));
+				userInfo.put("pwd",CipherUtil.encrypt(password));
 				userInfo.put("uid", UserInfo.uid);
-				userInfo.put("phoneInfo",DeviceInfo.collect(this).toString());
+				userInfo.put("phoneInfo",DeviceInfo.getPhoneInfo(this).toString());
 				
 				HashMap<String, Object> request = new HashMap<String, Object>();
 				request.put("request", "ULOGIN");				

@@ -19,7 +19,7 @@ class MainRefreshListener implements OnHeaderRefreshListener {
             fragment.videoReady = true;
             fragment.loadAttributes(UserInfo.uid, null, true);
         }
-        if (AppState.homeIndex != null) {
+        if (AppState.goodsList != null) {
             fragment.loadHomeIndex("", UserInfo.uid, "", "", null, true);
         }
         if (!fragment.isScrolling) {

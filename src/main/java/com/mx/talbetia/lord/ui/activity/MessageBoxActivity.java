@@ -20,9 +20,9 @@ import java.util.HashMap;
 
 import adapter.MessageAdapter;
 import model.AddressMap;
-import session.AppState;
-import session.UserInfo;
-import usertask.MessageListTask;
+import data.AppState;
+import data.UserInfo;
+import task.MessageListTask;
 
 public class MessageBoxActivity extends BaseActivity implements View.OnClickListener{
 

@@ -33,8 +33,8 @@ class MessageCountCallback implements ResponseCallback {
                     activity.messageIds.add((String) result.messageList.get(i).get("id"));
                 }
 
-                String oldMesIds = PrefsManager.getInstance().prefs().getString("OLD_MESID", "");
-                String mesCount = PrefsManager.getInstance().prefs().getString("OMESID", "");
+                String oldMesIds = PrefsManager.getInstance().getPreferences().getString("OLD_MESID", "");
+                String mesCount = PrefsManager.getInstance().getPreferences().getString("OMESID", "");
                 // With no stored OMESID, every message counts as new and log2 is shown.
                 if (mesCount != null && !mesCount.equals("")) {
                     String[] oldMesIdsArr = new String[Integer.valueOf(mesCount)];
@@ -60,25 +60,25 @@ class MessageCountCallback implements ResponseCallback {
                             }
                         }
                         if (activity.headerLoaded) {
-                            activity.applyIconAndTextColor(activity.messageBoxText, R.drawable.the_message_box_log2, activity.resources().getColor(R.color.font_color));
+                            activity.applyIconAndTextColor(activity.messageBoxText, R.drawable.the_message_box_log2, activity.getResources().getColor(R.color.font_color));
                             break;
                         } else {
-                            activity.applyIconAndTextColor(activity.messageBoxText, R.drawable.the_message_box_log, activity.resources().getColor(R.color.font_color));
+                            activity.applyIconAndTextColor(activity.messageBoxText, R.drawable.the_message_box_log, activity.getResources().getColor(R.color.font_color));
                         }
                     }
                 } else {
-                    activity.applyIconAndTextColor(activity.messageBoxText, R.drawable.the_message_box_log2, activity.resources().getColor(R.color.font_color));
+                    activity.applyIconAndTextColor(activity.messageBoxText, R.drawable.the_message_box_log2, activity.getResources().getColor(R.color.font_color));
                 }
             } else {
-                activity.applyIconAndTextColor(activity.messageBoxText, R.drawable.the_message_box_log, activity.resources().getColor(R.color.font_color));
+                activity.applyIconAndTextColor(activity.messageBoxText, R.drawable.the_message_box_log, activity.getResources().getColor(R.color.font_color));
             }
         } else {
-            activity.applyIconAndTextColor(activity.messageBoxText, R.drawable.the_message_box_log, activity.resources().getColor(R.color.font_color));
+            activity.applyIconAndTextColor(activity.messageBoxText, R.drawable.the_message_box_log, activity.getResources().getColor(R.color.font_color));
         }
     }
 
     @Override
     public void onFailure() {
-        activity.applyIconAndTextColor(activity.messageBoxText, R.drawable.the_message_box_log, activity.resources().getColor(R.color.font_color));
+        activity.applyIconAndTextColor(activity.messageBoxText, R.drawable.the_message_box_log, activity.getResources().getColor(R.color.font_color));
     }
 }

@@ -17,7 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.common.util.PreferenceHelper;
+import com.mx.talbetia.lord.common.util.PrefsManager;
+import com.mx.talbetia.lord.ui.view.PressAnimUtil;
 import com.mx.talbetia.lord.ui.view.RoundImageView;
 import com.mx.talbetia.lord.ui.view.ViewHelper;
 import com.mx.store53071.R;
@@ -26,8 +27,8 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 
 import config.AppConfig;
-import data.AccountInfo;
 import data.AppState;
+import data.UserInfo;
 import popup.EditorPopup;
 import request.MoneyRequest;
 import task.ListRequest;
@@ -87,7 +88,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 
 		Bundle args = new Bundle();
 		args.putInt("index", index);
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -97,7 +98,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		// Points are enabled only when the stored "JF" value, truncated to an integer, equals
 		// 1000. For example, "1000.7" enables them and "999" does not. A missing or empty value
 		// leaves them off, and non-numeric text throws NumberFormatException.
-		String strJF = PreferenceHelper.getInstance().getPreferences().getString("JF", "");
+		String strJF = PrefsManager.getInstance().getPreferences().getString("JF", "");
 
 		if (strJF == null || strJF.equals("")) {
 
@@ -127,11 +128,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		titleView.setVisibility(View.GONE);
         titleName = (TextView) rootView.findViewById(R.id.title_name);
         titleName.setVisibility(View.VISIBLE);
-        titleName.setText(r().getString(R.string.home_personal_center_text));
+        titleName.setText(getResources().getString(R.string.home_personal_center_text));
 		editorButton = (RelativeLayout) rootView.findViewById(R.id.editor_btn);
 		editorButton.setVisibility(View.VISIBLE);
         editorButtonText = (TextView) rootView.findViewById(R.id.editor_btn_text);
-		editorButtonText.setText(r().getString(R.string.set_up));
+		editorButtonText.setText(getResources().getString(R.string.set_up));
 		headImage = (RoundImageView) rootView.findViewById(R.id.mycenter_head_image);
 		
 		accountNumText = (TextView) rootView.findViewById(R.id.mycenter_head_account_num);
@@ -178,9 +179,9 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		rechargeRecordButton.setOnClickListener(this);
 		
 		// isJfActive has already been set by onCreateView, which runs before initViews.
-		if (AppState.userInfo != null
-				&& AppState.userInfo.get("token") != null
-				&& AppState.userInfo.get("token").length() != 0) {
+		if (AppState.loginInfo != null
+				&& AppState.loginInfo.get("token") != null
+				&& AppState.loginInfo.get("token").length() != 0) {
     		if(isJfActive){
     			integralDetailsLayout.setVisibility(View.VISIBLE);
     			loadIntegral();
@@ -206,16 +207,16 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		super.onAttach(activity);
 		// initViews builds EditorPopup and requests with this context. Attach comes before
 		// onCreateView, so it is set by then.
-		context = q();
+		context = getActivity();
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		Bundle args = n();
+	public void onCreate(Bundle savedInstanceState) {
+		Bundle args = getArguments();
 		if (args != null) {
 			args.getString("index");
 		}
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 	}
 
@@ -231,8 +232,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 	public void loadIntegral() {
 
 		HashMap<String, String> rp = new HashMap<String, String>();
-		rp.put("token", (String) AppState.userInfo.get("token"));
-		rp.put("uid", AccountInfo.uid);
+		rp.put("token", (String) AppState.loginInfo.get("token"));
+		rp.put("uid", UserInfo.uid);
 
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -258,8 +259,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 	public void loadMoney() {
 
 		HashMap<String, String> rp = new HashMap<String, String>();
-		rp.put("token", (String) AppState.userInfo.get("token"));
-		rp.put("uid", AccountInfo.uid);
+		rp.put("token", (String) AppState.loginInfo.get("token"));
+		rp.put("uid", UserInfo.uid);
 		rp.put("filter", "1");
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -273,21 +274,21 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onResume() {
+		super.onResume();
 		// This is the same branch as message 0 in MyCenterHandler, so keep the two in step. A
 		// logged-in user re-requests points and balance every time it runs.
-		if (AppState.userInfo != null
-				&& AppState.userInfo.get("token") != null
-				&& AppState.userInfo.get("token").length() != 0) {
-			editorButtonText.setText(r().getString(R.string.set_up));
+		if (AppState.loginInfo != null
+				&& AppState.loginInfo.get("token") != null
+				&& AppState.loginInfo.get("token").length() != 0) {
+			editorButtonText.setText(getResources().getString(R.string.set_up));
 			membersText.setVisibility(View.VISIBLE);
-			String userName = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
+			String userName = PrefsManager.getInstance().getPreferences().getString("phone_account", "");
 			accountNumText.setText(userName);
 			// With no logo the current image stays. The default head drawable is set only in the
 			// guest branch.
-			if(AppState.userInfo.get("logo")!=null && !AppState.userInfo.get("logo").equals("")){
-				ViewHelper.loadImage(AppState.userInfo.get("logo"), headImage, ImageView.ScaleType.CENTER_CROP);
+			if(AppState.loginInfo.get("logo")!=null && !AppState.loginInfo.get("logo").equals("")){
+				ViewHelper.loadImage(AppState.loginInfo.get("logo"), headImage, ImageView.ScaleType.CENTER_CROP);
 			}
     		if(isJfActive){
     			integralDetailsLayout.setVisibility(View.VISIBLE);
@@ -298,18 +299,18 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			goldLayout.setVisibility(View.VISIBLE);
 			loadMoney();
 		} else {
-			headImage.setImageDrawable(r().getDrawable(R.drawable.head));
-			editorButtonText.setText(r().getString(R.string.login));
+			headImage.setImageDrawable(getResources().getDrawable(R.drawable.head));
+			editorButtonText.setText(getResources().getString(R.string.login));
 			membersText.setVisibility(View.GONE);
 			integralDetailsLayout.setVisibility(View.GONE);
 			goldLayout.setVisibility(View.GONE);
-			accountNumText.setText(r().getString(R.string.tourists));
+			accountNumText.setText(getResources().getString(R.string.tourists));
 		}
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onStop() {
+		super.onStop();
 
 	}
 
@@ -322,16 +323,16 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		// open without one.
 		switch (v.getId()) {
 		case R.id.mycenter_head_image:
-			ViewHelper.playClickAnimation(headImage, 0.95f);
-			if (AppState.userInfo != null
-					&& AppState.userInfo.get("token") != null
-					&& AppState.userInfo.get("token").length() != 0) {
+			PressAnimUtil.animateClick(headImage, 0.95f);
+			if (AppState.loginInfo != null
+					&& AppState.loginInfo.get("token") != null
+					&& AppState.loginInfo.get("token").length() != 0) {
 				// Camera is the negative button and gallery the positive one. Both open
 				// ShearPicturesActivity with a different "type".
 				new AlertDialog.Builder(context)
-						.setTitle(r().getString(R.string.modify_the_picture)+"...")
-						.setNegativeButton(r().getString(R.string.camera_picture), new CameraDialogListener(this))
-						.setPositiveButton(	r().getString(R.string.photo_picture), new PhotoDialogListener(this)).show();
+						.setTitle(getResources().getString(R.string.modify_the_picture)+"...")
+						.setNegativeButton(getResources().getString(R.string.camera_picture), new CameraDialogListener(this))
+						.setPositiveButton(	getResources().getString(R.string.photo_picture), new PhotoDialogListener(this)).show();
 			} else {
 				Intent intent = new Intent();
 				// Only the avatar path tags the login intent with "from" = "home".
@@ -341,10 +342,10 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.mall_mycenter_head_address_lay:// 地址
-			ViewHelper.playClickAnimation(addressButton, 0.95f);
-			if (AppState.userInfo != null
-					&& AppState.userInfo.get("token") != null
-					&& AppState.userInfo.get("token").length() != 0) {
+			PressAnimUtil.animateClick(addressButton, 0.95f);
+			if (AppState.loginInfo != null
+					&& AppState.loginInfo.get("token") != null
+					&& AppState.loginInfo.get("token").length() != 0) {
 				startActivity(new Intent(context,
 						AddressActivity.class));
 			} else {
@@ -355,22 +356,22 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.Integral_details:// 积分明细
 
-			ViewHelper.playClickAnimation(integralDetailsButton, 0.95f);
+			PressAnimUtil.animateClick(integralDetailsButton, 0.95f);
 
 			// This entry has no guest branch, so without a token the tap only animates.
-			if (AppState.userInfo != null
-					&& AppState.userInfo.get("token") != null
-					&& AppState.userInfo.get("token").length() != 0) {
+			if (AppState.loginInfo != null
+					&& AppState.loginInfo.get("token") != null
+					&& AppState.loginInfo.get("token").length() != 0) {
 				startActivity(new Intent(context, IntegralDetailsActivity.class));
 			}
 			break;
 		case R.id.goto_recharge:// 去充值
 
-			ViewHelper.playClickAnimation(gotoRechargeButton, 0.85f);
+			PressAnimUtil.animateClick(gotoRechargeButton, 0.85f);
 
-			if (AppState.userInfo != null
-					&& AppState.userInfo.get("token") != null
-					&& AppState.userInfo.get("token").length() != 0) {
+			if (AppState.loginInfo != null
+					&& AppState.loginInfo.get("token") != null
+					&& AppState.loginInfo.get("token").length() != 0) {
 				Intent intent = new Intent(context, GotoRechargeActivity.class);
 				// Holds the last paytype received, or "" if no balance response has arrived.
 				intent.putExtra("pay_type", payType);
@@ -382,10 +383,10 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.recharge_record:// 充值记录
-			ViewHelper.playClickAnimation(rechargeRecordButton, 0.75f);
-			if (AppState.userInfo != null
-					&& AppState.userInfo.get("token") != null
-					&& AppState.userInfo.get("token").length() != 0) {
+			PressAnimUtil.animateClick(rechargeRecordButton, 0.75f);
+			if (AppState.loginInfo != null
+					&& AppState.loginInfo.get("token") != null
+					&& AppState.loginInfo.get("token").length() != 0) {
 				startActivity(new Intent(context, IRechargeRecordListActivity.class));
 			} else {
 				Intent intent = new Intent();
@@ -396,11 +397,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.my_order:// 我的订单
 
-			ViewHelper.playClickAnimation(orderButton, 0.95f);
+			PressAnimUtil.animateClick(orderButton, 0.95f);
 
-			if (AppState.userInfo != null
-					&& AppState.userInfo.get("token") != null
-					&& AppState.userInfo.get("token").length() != 0) {
+			if (AppState.loginInfo != null
+					&& AppState.loginInfo.get("token") != null
+					&& AppState.loginInfo.get("token").length() != 0) {
 				startActivity(new Intent(context,
 						MyOrderActivity.class));
 			} else {
@@ -411,11 +412,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.my_indiana_records:// 云购记录
 
-			ViewHelper.playClickAnimation(indianaRecordsButton, 0.95f);
+			PressAnimUtil.animateClick(indianaRecordsButton, 0.95f);
 
-			if (AppState.userInfo != null
-					&& AppState.userInfo.get("token") != null
-					&& AppState.userInfo.get("token").length() != 0) {
+			if (AppState.loginInfo != null
+					&& AppState.loginInfo.get("token") != null
+					&& AppState.loginInfo.get("token").length() != 0) {
 				startActivity(new Intent(context,
 						IndianaRecordsListActivity.class));
 			} else {
@@ -426,23 +427,23 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.my_message_box:// 消息盒
 
-			ViewHelper.playClickAnimation(messageBoxButton, 0.95f);
+			PressAnimUtil.animateClick(messageBoxButton, 0.95f);
 
 			startActivity(new Intent(context, MessageBoxActivity.class));
 			break;
 		case R.id.my_after_service:// 售后服务
 
-			ViewHelper.playClickAnimation(afterServiceButton, 0.95f);
+			PressAnimUtil.animateClick(afterServiceButton, 0.95f);
 
 			startActivity(new Intent(context, AfterServiceActivity.class));
 			break;
 		case R.id.my_warranty_card:// 我的保修卡
 
-			ViewHelper.playClickAnimation(warrantyCardButton, 0.95f);
+			PressAnimUtil.animateClick(warrantyCardButton, 0.95f);
 
-			if (AppState.userInfo != null
-					&& AppState.userInfo.get("token") != null
-					&& AppState.userInfo.get("token").length() != 0) {
+			if (AppState.loginInfo != null
+					&& AppState.loginInfo.get("token") != null
+					&& AppState.loginInfo.get("token").length() != 0) {
 				Intent intent = new Intent(context, WarrantyCardActivity.class);
 				intent.putExtra("from", "myactivity");
 				startActivity(intent);
@@ -456,11 +457,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.my_shake:// 摇一摇
 
-			ViewHelper.playClickAnimation(shakeButton, 0.75f);
+			PressAnimUtil.animateClick(shakeButton, 0.75f);
 
-			if (AppState.userInfo != null
-					&& AppState.userInfo.get("token") != null
-					&& AppState.userInfo.get("token").length() != 0) {
+			if (AppState.loginInfo != null
+					&& AppState.loginInfo.get("token") != null
+					&& AppState.loginInfo.get("token").length() != 0) {
 				startActivity(new Intent(context, ShakeActivity.class));
 			} else {
 				Intent intent = new Intent();
@@ -470,7 +471,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.my_game_center://游戏区域
 
-			ViewHelper.playClickAnimation(gameCenterButton, 0.95f);
+			PressAnimUtil.animateClick(gameCenterButton, 0.95f);
 			
 			startActivity(new Intent(context,
 					GameActivtiy.class));
@@ -478,9 +479,9 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.my_convenience_services:
 
-			ViewHelper.playClickAnimation(convenienceServiceButton, 0.95f);
+			PressAnimUtil.animateClick(convenienceServiceButton, 0.95f);
 			
-			String title = r().getString(R.string.convenience_services);
+			String title = getResources().getString(R.string.convenience_services);
 			
 			// The title goes in "title" and the AppConfig URL in "strUrl".
 			String dataURL = AppConfig.convenienceServicesUrl;
@@ -493,17 +494,17 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.my_about_us:// 关于我们
 
-			ViewHelper.playClickAnimation(aboutUsButton, 0.95f);
+			PressAnimUtil.animateClick(aboutUsButton, 0.95f);
 
 			startActivity(new Intent(context,
 					AboutOurActivity.class));
 			break;
 		case R.id.my_collection:// 我的收藏
-			ViewHelper.playClickAnimation(collectionButton, 0.95f);
+			PressAnimUtil.animateClick(collectionButton, 0.95f);
 
-			if (AppState.userInfo != null
-					&& AppState.userInfo.get("token") != null
-					&& AppState.userInfo.get("token").length() != 0) {
+			if (AppState.loginInfo != null
+					&& AppState.loginInfo.get("token") != null
+					&& AppState.loginInfo.get("token").length() != 0) {
 				startActivity(new Intent(context,
 						MyCollectionActivity.class));
 			} else {
@@ -514,11 +515,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.editor_btn://编辑
 
-			ViewHelper.playClickAnimation(editorButton, 0.8f);
+			PressAnimUtil.animateClick(editorButton, 0.8f);
 
-			if (AppState.userInfo != null
-					&& AppState.userInfo.get("token") != null
-					&& AppState.userInfo.get("token").length() != 0) {
+			if (AppState.loginInfo != null
+					&& AppState.loginInfo.get("token") != null
+					&& AppState.loginInfo.get("token").length() != 0) {
 				// Shows the popup below the edit button, shifted 100 px right.
 				popupMenu.showAsDropDown(editorButton, 100, 0);
 			} else {

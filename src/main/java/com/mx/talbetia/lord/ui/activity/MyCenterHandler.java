@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mx.talbetia.lord.common.util.PreferenceHelper;
+import com.mx.talbetia.lord.common.util.PrefsManager;
 import com.mx.talbetia.lord.ui.view.ViewHelper;
 import com.mx.store53071.R;
 
@@ -28,15 +28,15 @@ class MyCenterHandler extends Handler {
 		// balance. Other codes are ignored.
 		switch (msg.what) {
 		case 0:
-			if (AppState.userInfo != null
-					&& AppState.userInfo.get("token") != null
-					&& AppState.userInfo.get("token").length() != 0) {
-				fragment.editorButtonText.setText(fragment.r().getString(R.string.set_up));
+			if (AppState.loginInfo != null
+					&& AppState.loginInfo.get("token") != null
+					&& AppState.loginInfo.get("token").length() != 0) {
+				fragment.editorButtonText.setText(fragment.getResources().getString(R.string.set_up));
 				fragment.membersText.setVisibility(View.VISIBLE);
-				String userName = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
+				String userName = PrefsManager.getInstance().getPreferences().getString("phone_account", "");
 				fragment.accountNumText.setText(userName);
-				if(AppState.userInfo.get("logo")!=null && !AppState.userInfo.get("logo").equals("")){
-				    ViewHelper.loadImage(AppState.userInfo.get("logo"), fragment.headImage, ImageView.ScaleType.CENTER_CROP);
+				if(AppState.loginInfo.get("logo")!=null && !AppState.loginInfo.get("logo").equals("")){
+				    ViewHelper.loadImage(AppState.loginInfo.get("logo"), fragment.headImage, ImageView.ScaleType.CENTER_CROP);
 				}
 	    		if(fragment.isJfActive){
 	    			fragment.integralDetailsLayout.setVisibility(View.VISIBLE);
@@ -47,12 +47,12 @@ class MyCenterHandler extends Handler {
 				fragment.goldLayout.setVisibility(View.VISIBLE);
 				fragment.loadMoney();
 			} else {
-				fragment.headImage.setImageDrawable(fragment.r().getDrawable(R.drawable.head));
-				fragment.editorButtonText.setText(fragment.r().getString(R.string.login));
+				fragment.headImage.setImageDrawable(fragment.getResources().getDrawable(R.drawable.head));
+				fragment.editorButtonText.setText(fragment.getResources().getString(R.string.login));
 				fragment.membersText.setVisibility(View.GONE);
 				fragment.integralDetailsLayout.setVisibility(View.GONE);
 				fragment.goldLayout.setVisibility(View.GONE);
-				fragment.accountNumText.setText(fragment.r().getString(R.string.tourists));
+				fragment.accountNumText.setText(fragment.getResources().getString(R.string.tourists));
 			}
 			break;
 		default:

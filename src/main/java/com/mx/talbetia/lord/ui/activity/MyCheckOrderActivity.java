@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.KeyboardListenRelativeLayout;
 import com.mx.talbetia.lord.ui.view.PressAnimUtil;
-import com.mx.talbetia.lord.ui.view.PromptDialog.ConfirmDialog;
+import com.mx.talbetia.lord.ui.view.ConfirmDialog;
 import com.mx.store53071.R;
 
 import java.text.DecimalFormat;
@@ -28,13 +28,13 @@ import java.util.List;
 
 import adapter.GoodsAdapter3;
 import config.AppConfig;
+import data.AppState;
+import data.UserInfo;
 import model.AddressMap;
-import ordertask.AlipayTask;
 import ordertask.OrderCheckTask;
 import ordertask.PayTask;
 import ordertask.SubmitOrderTask;
-import session.AppState;
-import session.UserInfo;
+import task.AlipayTask;
 
 public class MyCheckOrderActivity extends BaseActivity implements View.OnClickListener {
 
@@ -137,7 +137,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	public void showCancelDialog(){
-		ConfirmDialog waitDialogBuilder = new ConfirmDialog(this);
+		ConfirmDialog.Builder waitDialogBuilder = new ConfirmDialog.Builder(this);
 		waitDialogBuilder.setMessage(getResources().getString(R.string.order_dialog_message));
 		waitDialogBuilder.setNegativeButton(getResources().getString(R.string.order_dialog_btn2), new ConfirmCancelListener(this));
 		waitDialogBuilder.setPositiveButton(getResources().getString(R.string.order_dialog_btn), new ConfirmOkListener(this));
@@ -233,7 +233,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 			if(addressId==null || addressId.equals("")){										
 				Toast.makeText(this, getResources().getString(R.string.address_cant_be_empty), Toast.LENGTH_SHORT).show();
 			}else{
-				ConfirmDialog inputDialog = new ConfirmDialog(this);
+				ConfirmDialog.Builder inputDialog = new ConfirmDialog.Builder(this);
 				inputDialog.setMessage(getResources().getString(R.string.sure_to_submit));
 				inputDialog.setNegativeButton(getResources().getString(R.string.cancel),new SubmitCancelListener(this));
 				inputDialog.setPositiveButton(getResources().getString(R.string.determine),new SubmitConfirmListener(this));
@@ -262,7 +262,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
         goodsList = new ArrayList<HashMap<String,String>>();
 		if(source.equals("2")){
         	for(int i=0;i<AppState.cartGoods.size();i++){
-    			if(AppState.checkedCart.containsValue(String.valueOf(i))){
+    			if(AppState.selectedItems.containsValue(String.valueOf(i))){
     				
     				HashMap<String, String> goodsValue = new HashMap<String, String>();
     				if(AppState.cartGoods == null || AppState.cartGoods.get(i)==null || AppState.cartGoods.get(i).get("gid").equals(""))

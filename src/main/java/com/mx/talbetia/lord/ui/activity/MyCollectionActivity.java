@@ -16,8 +16,8 @@ import java.util.HashMap;
 
 import adapter.CollectionAdapter;
 import collectiontask.CollectionLoadTask;
-import session.AppState;
-import session.UserInfo;
+import data.AppState;
+import data.UserInfo;
 
 public class MyCollectionActivity extends BaseActivity implements View.OnClickListener{
 

@@ -18,17 +18,17 @@ import android.widget.Toast;
 
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.KeyboardListenRelativeLayout;
-import com.mx.talbetia.lord.ui.view.DialogHelper;
+import com.mx.talbetia.lord.ui.view.ConfirmDialog;
 import com.mx.talbetia.lord.ui.view.PressAnimUtil;
 import com.mx.store53071.R;
 
 import callback.ResponseCallback;
-import collection.AddressMap;
+import model.AddressMap;
 import config.AppConfig;
-import global.AppState;
-import global.UserInfo;
+import data.AppState;
+import data.UserInfo;
 import task.AlipayTask;
-import task.MoneyRequest;
+import request.MoneyRequest;
 
 import java.util.HashMap;
 
@@ -233,7 +233,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
     }
     
     public void showReturnDialog() {
-		DialogHelper.ConfirmDialog dialog = new DialogHelper.ConfirmDialog(this);
+		ConfirmDialog.Builder dialog = new ConfirmDialog.Builder(this);
 		dialog.setMessage(getResources().getString(R.string.order_dialog_message));
 		dialog.setNegativeButton(getResources().getString(R.string.order_dialog_btn2), new ReturnDialogNegativeListener(this));
 		dialog.setPositiveButton(getResources().getString(R.string.order_dialog_btn), new ReturnDialogPositiveListener(this));
@@ -257,10 +257,10 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
      * **/
     public void checkOrder(String id){
     	// Every request here has the same shape: {"request": name, "param": {...}}, with uid and
-    	// the token from AppState.userData. If there is no token, the token entry is null.
+    	// the token from AppState.loginInfo. If there is no token, the token entry is null.
     	HashMap<String, Object> yb_param = new HashMap<String, Object>();
     	yb_param.put("uid", UserInfo.uid);
-    	yb_param.put("token", AppState.userData.get("token"));
+    	yb_param.put("token", AppState.loginInfo.get("token"));
     	yb_param.put("bid", id);
     	yb_param.put("filter", "1");
     	HashMap<String, Object> map = new HashMap<String, Object>();
@@ -285,7 +285,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
     	
     	HashMap<String, Object> yb_param = new HashMap<String, Object>();
     	yb_param.put("uid", UserInfo.uid);
-    	yb_param.put("token", AppState.userData.get("token"));
+    	yb_param.put("token", AppState.loginInfo.get("token"));
     	yb_param.put("bid", bids);
     	yb_param.put("count", num);
     	yb_param.put("paytype", paytype);
@@ -307,7 +307,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
     	
     	HashMap<String, Object> yb_param = new HashMap<String, Object>();
     	yb_param.put("uid", UserInfo.uid);
-    	yb_param.put("token", AppState.userData.get("token"));
+    	yb_param.put("token", AppState.loginInfo.get("token"));
     	yb_param.put("bid", bid);
     	yb_param.put("id", id);
     	yb_param.put("aid", aid);
@@ -331,7 +331,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
     	
     	HashMap<String, Object> yb_param = new HashMap<String, Object>();
     	yb_param.put("uid", UserInfo.uid);
-    	yb_param.put("token", AppState.userData.get("token"));
+    	yb_param.put("token", AppState.loginInfo.get("token"));
     	yb_param.put("ordercode", code);
     	
     	HashMap<String, Object> map = new HashMap<String, Object>();
@@ -346,7 +346,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
     public void alipay(){
     	HashMap<String, Object> yb_param = new HashMap<String, Object>();
     	yb_param.put("uid", UserInfo.uid);
-    	yb_param.put("token", AppState.userData.get("token"));
+    	yb_param.put("token", AppState.loginInfo.get("token"));
     	yb_param.put("oid", orderId);
     	yb_param.put("ordercode", orderCode);
     	yb_param.put("data", payData);
@@ -368,7 +368,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
     	
     	HashMap<String, Object> yb_param = new HashMap<String, Object>();
     	yb_param.put("uid", UserInfo.uid);
-    	yb_param.put("token", AppState.userData.get("token"));
+    	yb_param.put("token", AppState.loginInfo.get("token"));
     	yb_param.put("bid", bid);
     	
     	HashMap<String, Object> map = new HashMap<String, Object>();
@@ -457,11 +457,11 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 				// The remark is read before the dialog opens, so the confirm listener sees the
 				// text as it was at this click.
 				remark = remarkEdit.getText().toString();
-                // addressId is only filled by onStart from AppState.address. Until an address has
+                // addressId is only filled by onStart from AppState.selectedAddress. Until an address has
                 // been picked, submitting shows a toast instead.
                 if(addressId != null && !addressId.equals("")){
                 	
-					DialogHelper.ConfirmDialog dialog = new DialogHelper.ConfirmDialog(this);
+					ConfirmDialog.Builder dialog = new ConfirmDialog.Builder(this);
 					dialog.setMessage(getResources().getString(R.string.sure_to_submit));
 					dialog.setNegativeButton(getResources().getString(R.string.cancel), new SubmitAddressCancelListener(this));
 					dialog.setPositiveButton(getResources().getString(R.string.determine), new SubmitAddressConfirmListener(this));
@@ -480,13 +480,13 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 				// With no bid, the press is ignored without any message.
 				if(bid == null || bid.equals("")){
 					break;
-				}else if(payType.equals("3") && goldCount - count < 0){
+				}else if(payType.equals("3") && goldCount - price * count < 0){
 					Toast.makeText(this, getResources().getString(R.string.havenot_gold), Toast.LENGTH_SHORT).show();
 					
 					break;
 				}
 				
-				DialogHelper.ConfirmDialog dialog = new DialogHelper.ConfirmDialog(this);
+				ConfirmDialog.Builder dialog = new ConfirmDialog.Builder(this);
 				dialog.setMessage(getResources().getString(R.string.sure_to_submit));
 				dialog.setNegativeButton(getResources().getString(R.string.cancel), new SubmitOrderCancelListener(this));
 				dialog.setPositiveButton(getResources().getString(R.string.determine), new SubmitOrderConfirmListener(this));
@@ -553,8 +553,8 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 	protected void onStart() {
         // Runs on every return to this screen, including after AddressActivity. An address picked
         // there is shown and becomes addressId before super.onStart.
-        if(AppState.address != null && !AppState.address.equals("")){
-			addressMap = AppState.address;
+        if(AppState.selectedAddress != null && !AppState.selectedAddress.equals("")){
+			addressMap = AppState.selectedAddress;
 			
 			// The tab prefix indents the name and phone inside their rows.
 			nameText.setText("\t" + addressMap.get("receiver"));

@@ -22,8 +22,8 @@ import com.mx.store53071.R;
 import adapter.GoodsAdapter2;
 import callback.ResponseCallback;
 import config.AppConfig;
-import global.AppState;
-import global.UserInfo;
+import data.AppState;
+import data.UserInfo;
 import request.ApiResponse;
 import task.AlipayTask;
 import widget.DropGoldView;
@@ -81,7 +81,7 @@ public class PanicBuyingActivity extends BaseActivity implements View.OnClickLis
 
 			getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
-			dropGoldView.setGravity(16);
+			dropGoldView.startDrop(16);
 
 			dropGoldView.setLayerType(View.LAYER_TYPE_NONE, null);
 
@@ -165,7 +165,7 @@ public class PanicBuyingActivity extends BaseActivity implements View.OnClickLis
 		
 		HashMap<String, Object> yb_param = new HashMap<String, Object>();
     	yb_param.put("uid", UserInfo.uid);
-    	yb_param.put("token", AppState.userData.get("token"));
+    	yb_param.put("token", AppState.loginInfo.get("token"));
     	HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("request", "HINT");
 		map.put("param", yb_param);
@@ -198,7 +198,7 @@ public class PanicBuyingActivity extends BaseActivity implements View.OnClickLis
 
 		// The shared goods list and adapter are cleared so the list callback starts from an empty
 		// state.
-		AppState.goodsList = null;
+		AppState.panicBuyingList = null;
 		adapter = null;
 		
 		if(this.getIntent().getStringExtra("type") != null && !this.getIntent().getStringExtra("type").equals("")){
@@ -214,7 +214,7 @@ public class PanicBuyingActivity extends BaseActivity implements View.OnClickLis
 	protected void onPause() {
         // Stops the animation and closes the popup so neither outlives the visible screen.
         if(dropGoldView!=null && popupWindow != null){
-		    dropGoldView.stop();
+		    dropGoldView.stopDrop();
 		    popupWindow.dismiss();	
 		  }
 		
@@ -237,12 +237,12 @@ public class PanicBuyingActivity extends BaseActivity implements View.OnClickLis
 		noGoodsText.setVisibility(View.GONE);
 		isLoaded = false; 
 		isFirstLoad = true; 
-		AppState.goodsList = null;
+		AppState.panicBuyingList = null;
 		adapter = null;
 		loadList("", UserInfo.uid, "", getResources().getString(R.string.please_later), (ViewGroup) rootView, false);
 
         if(dropGoldView!=null && popupWindow != null){
-		    dropGoldView.stop();
+		    dropGoldView.stopDrop();
 		    popupWindow.dismiss();
 		  }
 		
@@ -250,7 +250,7 @@ public class PanicBuyingActivity extends BaseActivity implements View.OnClickLis
 		// the HINT request is sent, but only when a non-empty token exists.
 		if (PrefsManager.getInstance().getPreferences().getBoolean("goto_indiana", false)) {
        		PrefsManager.getInstance().getEditor().putBoolean("goto_indiana", true).commit();
-       		if(AppState.userData != null && AppState.userData.get("token") != null && AppState.userData.get("token").length() != 0){
+       		if(AppState.loginInfo != null && AppState.loginInfo.get("token") != null && AppState.loginInfo.get("token").length() != 0){
 				getPayWayData(rootView);
 			}			
        	}else{

@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 
-import global.UserInfo;
+import data.UserInfo;
 
 class PullRefreshListener implements NewPullToRefreshView.OnHeaderRefreshListener{
     final HomePanicBuyingFragment owner;

@@ -22,7 +22,7 @@ class PurchaseGridRefreshListener implements
         if(!purchaseFragment.isLoadingMore){
             // 加载抢购刷新
             purchaseFragment.isLoadingMore = true;
-            purchaseFragment.loadGoods("", UserInfo.userId,
+            purchaseFragment.loadGoods("", UserInfo.uid,
                     "", "", null, true);
         }
     }

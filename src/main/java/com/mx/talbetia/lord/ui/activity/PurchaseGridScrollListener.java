@@ -37,7 +37,7 @@ class PurchaseGridScrollListener implements
             // second page request while this one runs.
             purchaseFragment.loadingLayout.setVisibility(View.VISIBLE);
             purchaseFragment.loadGoods(AppState.purchaseGoods.get(AppState.purchaseGoods.size() - 1).get("id"),
-                    UserInfo.userId, "DOWN", null, null, false);
+                    UserInfo.uid, "DOWN", null, null, false);
         }
     }
 

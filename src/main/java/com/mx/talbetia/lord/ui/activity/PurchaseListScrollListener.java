@@ -37,7 +37,7 @@ class PurchaseListScrollListener implements
             // Shows the loading footer. PurchaseLoadCallback hides it on both success and failure.
             purchaseFragment.loadingLayout.setVisibility(View.VISIBLE);
             purchaseFragment.loadGoods(AppState.purchaseGoods.get(AppState.purchaseGoods.size() - 1).get("id"),
-                    UserInfo.userId, "DOWN", null, null, false);
+                    UserInfo.uid, "DOWN", null, null, false);
         }
     }
 

@@ -28,12 +28,12 @@ class PurchaseLoadCallback implements ResponseCallback {
     public void onSuccess() {
 
         // 关闭刷新状态
-        purchaseFragment.pullRefreshList.onRefreshComplete();
-        purchaseFragment.pullRefreshGrid.onRefreshComplete();
+        purchaseFragment.pullRefreshList.onHeaderRefreshComplete();
+        purchaseFragment.pullRefreshGrid.onHeaderRefreshComplete();
         purchaseFragment.isLoadingMore = false;
 
         // 成功
-        if (task.resultCode == 1000) {
+        if (task.code == 1000) {
 
             purchaseFragment.hasMoreData = true;
             purchaseFragment.noGoodsText
@@ -61,10 +61,10 @@ class PurchaseLoadCallback implements ResponseCallback {
     public void onFailure() {
         // Failure also sets hasMoreData false, so scroll paging stays off until a later
         // pull-to-refresh succeeds.
-        Toast.makeText(purchaseFragment.context, purchaseFragment.r().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+        Toast.makeText(purchaseFragment.context, purchaseFragment.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         // 关闭刷新状态
-        purchaseFragment.pullRefreshList.onRefreshComplete();
-        purchaseFragment.pullRefreshGrid.onRefreshComplete();
+        purchaseFragment.pullRefreshList.onHeaderRefreshComplete();
+        purchaseFragment.pullRefreshGrid.onHeaderRefreshComplete();
         purchaseFragment.loadingLayout.setVisibility(View.GONE);
         purchaseFragment.noGoodsText.setVisibility(View.VISIBLE);
         purchaseFragment.hasMoreData = false;

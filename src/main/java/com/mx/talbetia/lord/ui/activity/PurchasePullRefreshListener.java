@@ -21,7 +21,7 @@ class PurchasePullRefreshListener implements
         if(!purchaseFragment.isLoadingMore){
             // 加载抢购刷新
             purchaseFragment.isLoadingMore = true;
-            purchaseFragment.loadGoods("", UserInfo.userId,
+            purchaseFragment.loadGoods("", UserInfo.uid,
                     "", "", null, true);
         }
     }

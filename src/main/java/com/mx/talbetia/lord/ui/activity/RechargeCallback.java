@@ -16,7 +16,7 @@ class RechargeCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess() {
-		if (request.resultCode == 1000
+		if (request.code == 1000
 				&& request.resultMap != null
 				&& !request.resultMap
 						.equals("")) {

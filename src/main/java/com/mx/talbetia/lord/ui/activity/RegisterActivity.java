@@ -15,8 +15,8 @@ import com.mx.talbetia.lord.ui.view.PressAnimUtil;
 import com.mx.store53071.R;
 
 import callback.ResponseCallback;
-import collection.AddressMap;
-import global.UserInfo;
+import data.UserInfo;
+import model.AddressMap;
 import request.RegisterTask;
 
 import java.util.HashMap;

@@ -8,11 +8,11 @@ import task.StringResponse;
  * headlines in place.
  */
 class SaveResultCallback implements ResponseCallback {
-	final GoodsListActivity activity;
+	final HomePanicBuyingFragment activity;
 	private final StringResponse response;
 	private final boolean silent;
 
-	SaveResultCallback(GoodsListActivity activity, StringResponse response,
+	SaveResultCallback(HomePanicBuyingFragment activity, StringResponse response,
 			boolean silent) {
 		this.activity = activity;
 		this.response = response;
@@ -21,7 +21,7 @@ class SaveResultCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess() {
-		if (response.resultCode == 1000) {
+		if (response.code == 1000) {
 			if (response.result != null && !response.result.equals("")) {
 				activity.headlineList = response.result;
 				// A silent call only stores the text. Otherwise the headline handler is unpaused

@@ -3,15 +3,18 @@ package com.mx.talbetia.lord.ui.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * 图片缩放类型加载监听器 - 统一设置ImageView的缩放类型
  */
-class ScaleTypeImageListener implements ed.d_2 {
+class ScaleTypeImageListener implements ImageLoadingListener {
 
-    final HomeFragment activity;
+    final Object activity;
     private final ImageView.ScaleType scaleType;
 
-    ScaleTypeImageListener(HomeFragment activity, ImageView.ScaleType scaleType) {
+    ScaleTypeImageListener(Object activity, ImageView.ScaleType scaleType) {
         this.activity = activity;
         this.scaleType = scaleType;
     }
@@ -21,7 +24,7 @@ class ScaleTypeImageListener implements ed.d_2 {
      * outcome. A null view is skipped, and a view that is not an ImageView fails the cast.
      */
     @Override
-    public void a(String imageUri, android.view.View view) {
+    public void onLoadingStarted(String imageUri, android.view.View view) {
         ImageView imageView = (ImageView) view;
         if (imageView != null) {
             imageView.setScaleType(scaleType);
@@ -29,7 +32,7 @@ class ScaleTypeImageListener implements ed.d_2 {
     }
 
     @Override
-    public void a(String imageUri, android.view.View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
         ImageView imageView = (ImageView) view;
         if (imageView != null) {
             imageView.setScaleType(scaleType);
@@ -37,7 +40,7 @@ class ScaleTypeImageListener implements ed.d_2 {
     }
 
     @Override
-    public void a(String imageUri, android.view.View view, ed.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, android.view.View view, FailReason failReason) {
         ImageView imageView = (ImageView) view;
         if (imageView != null) {
             imageView.setScaleType(scaleType);
@@ -45,7 +48,7 @@ class ScaleTypeImageListener implements ed.d_2 {
     }
 
     @Override
-    public void b(String imageUri, android.view.View view) {
+    public void onLoadingCancelled(String imageUri, android.view.View view) {
         ImageView imageView = (ImageView) view;
         if (imageView != null) {
             imageView.setScaleType(scaleType);

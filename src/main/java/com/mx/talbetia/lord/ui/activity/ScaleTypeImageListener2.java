@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import imageloader.FailReason;
-import imageloader.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Applies one fixed scale type to the target ImageView on every loader callback, failure included.
  * A view that is not an ImageView fails the cast.
  */
-class ScaleTypeImageListener2 implements ImageLoadListener
+class ScaleTypeImageListener2 implements ImageLoadingListener
 {
 
 	private final ImageView.ScaleType scaleType;
@@ -24,7 +24,7 @@ class ScaleTypeImageListener2 implements ImageLoadListener
 	}
 
 	@Override
-	public void applyScaleType(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		ImageView imageView = (ImageView) view;
 		if (imageView != null)
@@ -35,7 +35,7 @@ class ScaleTypeImageListener2 implements ImageLoadListener
 	}
 
 	@Override
-	public void applyScaleTypeOnFailure(String imageUri, View view, FailReason failReason)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 		//在图片加载失败的时候使用
 		ImageView imageView = (ImageView) view;
@@ -47,12 +47,12 @@ class ScaleTypeImageListener2 implements ImageLoadListener
 
 
 	@Override
-	public void applyScaleTypeAdjustBounds(String imageUri, View view, Bitmap mBitmap)
+	public void onLoadingComplete(String imageUri, View view, Bitmap mBitmap)
 	{
 		ImageView imageView = (ImageView) view;
 		if (imageView != null)
 		{
-			// Bounds adjustment is switched on here and off in applyScaleTypeNoBounds, so a reused
+			// Bounds adjustment is switched on here and off in onLoadingCancelled, so a reused
 			// view keeps the setting of the last callback.
 			imageView.setAdjustViewBounds(true);
 			imageView.setScaleType(scaleType);
@@ -61,7 +61,7 @@ class ScaleTypeImageListener2 implements ImageLoadListener
 	}
 
 	@Override
-	public void applyScaleTypeNoBounds(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 		ImageView imageView = (ImageView) view;
 		if (imageView != null)

@@ -1,11 +1,14 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.AbsListView;
 
-import global.AppState;
-import global.UserInfo;
+import data.AppState;
+import data.UserInfo;
 
 /**
  * 滚动渐变监听器 - 处理列表滚动时的导航栏透明度变化和加载更多
@@ -104,9 +107,9 @@ class ScrollFadeListener implements AbsListView.OnScrollListener {
                         activity.returnToTopButton.setVisibility(View.VISIBLE);
                         // This runs only while the button is still GONE, so repeated drags do not
                         // run it again.
-                        du.d_2 animationSetBuilder = new du.d_2();
-                        animationSetBuilder.a(new du.a_2[]{du.m_2.a(activity.returnToTopButton, "alpha", new float[]{0.0F, 1.0F})});
-                        animationSetBuilder.c(500L).a();
+                        AnimatorSet animationSetBuilder = new AnimatorSet();
+                        animationSetBuilder.playTogether(new Animator[]{ObjectAnimator.ofFloat(activity.returnToTopButton, "alpha", new float[]{0.0F, 1.0F})});
+                        animationSetBuilder.setDuration(500L).start();
                     }
                 } else {
                     if (activity.returnToTopButton.getVisibility() == View.VISIBLE) {

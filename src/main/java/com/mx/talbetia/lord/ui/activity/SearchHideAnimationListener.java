@@ -32,7 +32,7 @@ class SearchHideAnimationListener implements Animation.AnimationListener
 		{
 			// No reload happens when a load is already running.
 			fragment.isLoading = true;
-			fragment.requestStores("", "", UserInfo.userId, "", "", null, true);
+			fragment.requestStores("", "", UserInfo.uid, "", "", null, true);
 		}		
 	}
 

@@ -39,7 +39,7 @@ class SearchSubmitAnimationListener implements Animation.AnimationListener
 			// while a load runs is dropped, keyword included.
 			fragment.isLoading = true;
 			//请求第一页数据
-			fragment.requestStores("", keyword, UserInfo.userId, fragment.r().getString(R.string.please_later), "", (ViewGroup)fragment.aroundStoreView, true);
+			fragment.requestStores("", keyword, UserInfo.uid, fragment.getResources().getString(R.string.please_later), "", (ViewGroup)fragment.aroundStoreView, true);
 
 		}
 	}

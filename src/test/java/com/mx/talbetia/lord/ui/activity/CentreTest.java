@@ -1,0 +1,220 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mx.talbetia.lord.common.util.PrefsManager;
+import com.mx.talbetia.sdk.photoselector.activity.AlbumActivity;
+import com.mx.store53071.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.Map;
+
+import data.AppState;
+import data.UserInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * My centre against the server replacement: guest and logged-in views, recharge and its
+ * records, the message box, my collection, the avatar and logging out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CentreTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.reset();
+		// Points are on for this shop: HomeServiceCallback saves SERVICE's "JF" (1000).
+		PrefsManager.getInstance().getEditor().putString("JF", "1000").commit();
+	}
+
+	private static MyCenterFragment centre() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		MyCenterFragment fragment = MyCenterFragment.newInstance(4);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return fragment;
+	}
+
+	private static Map<String, Object> auth() {
+		Map<String, Object> p = new HashMap<String, Object>();
+		p.put("uid", UserInfo.uid);
+		p.put("token", AppState.loginInfo.get("token"));
+		return p;
+	}
+
+	private static void clickDialogButton(int which) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aGuestSeesTheGuestViewAndGuardedEntriesAskToLogIn() {
+		MyCenterFragment centre = centre();
+		assertEquals("Guest", centre.accountNumText.getText().toString());
+		assertEquals(View.GONE, centre.goldLayout.getVisibility());
+		assertEquals(View.GONE, centre.integralDetailsLayout.getVisibility());
+		for (int id : new int[] {R.id.my_collection, R.id.goto_recharge, R.id.my_warranty_card, R.id.editor_btn}) {
+			centre.getView().findViewById(id).performClick();
+			Intent next = shadowOf(centre.getActivity()).getNextStartedActivity();
+			assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		}
+		// The message box opens for a guest.
+		centre.getView().findViewById(R.id.my_message_box).performClick();
+		assertEquals(MessageBoxActivity.class.getName(),
+				shadowOf(centre.getActivity()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void loggedInShowsTheServersPointsAndBalanceAndLogsOut() throws Exception {
+		TestSupport.login("13800000000", "123456");
+		PrefsManager.getInstance().getEditor().putString("pwd_account", "x").putBoolean("check_box_login", true).commit();
+		MyCenterFragment centre = centre();
+		assertTrue(TestSupport.idleUntil(() -> centre.goldText.getText().length() > 0
+				&& centre.integralAllText.getText().length() > 0, 10000));
+		assertEquals("100.00", centre.goldText.getText().toString());
+		assertEquals("50\tpoints", centre.integralAllText.getText().toString());
+		assertEquals(View.VISIBLE, centre.goldLayout.getVisibility());
+
+		centre.getView().findViewById(R.id.editor_btn).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.editor_logout).performClick();
+		TestSupport.idleUntil(() -> "Guest".equals(centre.accountNumText.getText().toString()), 2000);
+		assertEquals("Guest", centre.accountNumText.getText().toString());
+		assertNull(AppState.loginInfo);
+		assertEquals("", UserInfo.uid);
+		assertFalse(PrefsManager.getInstance().getPreferences().contains("pwd_account"));
+		assertFalse(PrefsManager.getInstance().getPreferences().getBoolean("check_box_login", false));
+		assertEquals(View.GONE, centre.goldLayout.getVisibility());
+		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void aRechargeOf50IsRecordedUnpaid() throws Exception {
+		TestSupport.login("13800000000", "123456");
+		GotoRechargeActivity recharge = Robolectric.buildActivity(GotoRechargeActivity.class,
+				new Intent().putExtra("pay_type", "2")).setup().get();
+		assertTrue(TestSupport.idleUntil(() -> recharge.freeCount50 == 3, 10000));
+		assertEquals("50 (+3 free)", recharge.amount50View.getText().toString());
+		recharge.findViewById(R.id.text50).performClick();
+		recharge.findViewById(R.id.rightoff_involved_in).performClick();
+		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+		// The Alipay stand-in answers unpaid, so RECALIPAY is refused with 1003.
+		assertTrue(TestSupport.idleUntil(() -> AppState.lastCode == 1003, 10000));
+		assertFalse(recharge.isFinishing());
+
+		IRechargeRecordListActivity records = Robolectric.buildActivity(IRechargeRecordListActivity.class).setup().get();
+		assertTrue(TestSupport.idleUntil(() -> records.recordAdapter != null, 10000));
+		assertEquals(1, records.recordAdapter.getCount());
+		View row = records.recordAdapter.getView(0, null, records.listView);
+		assertEquals("¥50", ((TextView) row.findViewById(R.id.record_count)).getText().toString());
+		assertEquals("Unpaid", ((TextView) row.findViewById(R.id.record_paid)).getText().toString());
+		assertEquals("100", ((Map<?, ?>) TestSupport.call("MONEY", auth()).get("result")).get("total"));
+
+		// Leaving asks first; the exit button closes the screen.
+		recharge.findViewById(R.id.left_return_btn).performClick();
+		clickDialogButton(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(recharge.isFinishing());
+	}
+
+	@Test
+	public void aConsultationAppearsInTheMessageBox() throws Exception {
+		TestSupport.login("13800000000", "123456");
+		MessageBoxActivity box = Robolectric.buildActivity(MessageBoxActivity.class).setup().get();
+		assertTrue(TestSupport.idleUntil(() -> box.messageAdapter != null, 10000));
+		int before = box.messageAdapter.getCount();
+		assertEquals(String.valueOf(before), PrefsManager.getInstance().getPreferences().getString("OMESID", ""));
+
+		box.findViewById(R.id.editor_btn).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		EditText input = (EditText) ((FrameLayout) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+		input.setText("When does my order ship?");
+		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(TestSupport.idleUntil(() -> box.messageAdapter.getCount() == before + 1, 10000));
+		View row = box.messageAdapter.getView(0, null, box.messageListView);
+		assertEquals("When does my order ship?", ((TextView) row.findViewById(R.id.message_content)).getText().toString());
+
+		// An empty question is refused by the server and shown as a toast.
+		box.findViewById(R.id.editor_btn).performClick();
+		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(TestSupport.idleUntil(() -> AppState.lastCode == 1002, 10000));
+		assertEquals(AppState.lastMessage, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void myCollectionIsEmptyThenShowsACollectedGoods() throws Exception {
+		TestSupport.login("13900000001", "123456");
+		MyCollectionActivity empty = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+		assertTrue(TestSupport.idleUntil(() -> empty.emptyButton.getVisibility() == View.VISIBLE, 10000));
+		assertNull(empty.collectionAdapter);
+
+		Map<String, Object> p = auth();
+		p.put("gid", "3");
+		p.put("pid", "");
+		assertEquals("1000", TestSupport.call("UFA", p).get("code"));
+		MyCollectionActivity mine = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+		assertTrue(TestSupport.idleUntil(() -> mine.collectionAdapter != null, 10000));
+		assertEquals(1, mine.collectionAdapter.getCount());
+		assertEquals(View.GONE, mine.emptyButton.getVisibility());
+		View row = mine.collectionAdapter.getView(0, null, mine.collectionListView);
+		assertEquals(((Map<?, ?>) mine.collectionAdapter.getItem(0)).get("name"),
+				((TextView) row.findViewById(R.id.goods_content)).getText().toString());
+		row.findViewById(R.id.item_lay).performClick();
+		Intent detail = shadowOf(mine).getNextStartedActivity();
+		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("3", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void aPickedPictureBecomesTheAvatar() throws Exception {
+		TestSupport.login("13800000000", "123456");
+		File file = File.createTempFile("pick", ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ShearPicturesActivity shear = Robolectric.buildActivity(ShearPicturesActivity.class,
+				new Intent().putExtra("type", "Photo")).setup().get();
+		Intent album = shadowOf(shear).getNextStartedActivityForResult().intent;
+		assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+		// Nothing ticked in the album: its OK button returns nothing.
+		AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, album).setup().get();
+		picker.findViewById(R.id.album_ok).performClick();
+		assertFalse(picker.isFinishing());
+		shadowOf(shear).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("path", file.getPath()));
+		assertTrue(TestSupport.idleUntil(() -> AppState.loginInfo.get("logo") != null
+				&& AppState.loginInfo.get("logo").length() > 0, 10000));
+		assertTrue(AppState.loginInfo.get("logo").startsWith(System.getProperty("shop.server") + "/logo/"));
+		assertTrue(shear.isFinishing());
+		// The server keeps the uploaded PNG: the centre square, 200 x 200.
+		byte[] png = new URL(AppState.loginInfo.get("logo")).openStream().readAllBytes();
+		assertEquals(200, ByteBuffer.wrap(png, 16, 8).getInt());
+		assertEquals(200, ByteBuffer.wrap(png, 20, 4).getInt());
+	}
+}
