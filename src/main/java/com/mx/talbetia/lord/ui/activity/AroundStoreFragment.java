@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -403,6 +405,12 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 			{
 				showLoadingDialog("1");
 				isLocationOn = true;
+				Location location = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+						.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+				if (location != null) {
+					AppState.longitude = location.getLongitude();
+					AppState.latitude = location.getLatitude();
+				}
 				locationText.setBackgroundResource(R.drawable.shop_location);
 			}
 			else

@@ -35,7 +35,6 @@ public class IRecordsAnnouncedListActivity extends BaseActivity implements View.
 	/** Rows: the answer's items, each with the two shown texts "title" and "info" added. */
 	final ArrayList<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
 	private SimpleAdapter adapter;
-	private View rootView;
 	private RelativeLayout noDataLayout;
 	private NewPullToRefreshView refreshView;
 	ListView listView;
@@ -78,7 +77,6 @@ public class IRecordsAnnouncedListActivity extends BaseActivity implements View.
 		View footer = getLayoutInflater().inflate(R.layout.loading_lay, null);
 		loadingLayout = (LinearLayout) footer.findViewById(R.id.loading_lay);
 		noGoodsView = (TextView) footer.findViewById(R.id.noGoods);
-		rootView = findViewById(R.id.home_panicbuying);
 		noDataLayout = (RelativeLayout) findViewById(R.id.no_data);
 		refreshView = (NewPullToRefreshView) findViewById(R.id.list_PullToRefreshView);
 		listView = (ListView) findViewById(R.id.goods_list);
@@ -91,7 +89,7 @@ public class IRecordsAnnouncedListActivity extends BaseActivity implements View.
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(this);
 		refreshView.setOnHeaderRefreshListener(this);
-		load("", (ViewGroup) rootView);
+		load("", (ViewGroup) findViewById(R.id.home_panicbuying));
 	}
 
 	void load(final String cursor, ViewGroup root) {

@@ -2,13 +2,19 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,13 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
@@ -216,5 +226,77 @@ public class CentreTest {
 		byte[] png = new URL(AppState.loginInfo.get("logo")).openStream().readAllBytes();
 		assertEquals(200, ByteBuffer.wrap(png, 16, 8).getInt());
 		assertEquals(200, ByteBuffer.wrap(png, 20, 4).getInt());
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void plainScreensShowPointsWarrantiesServiceVersionAndGames() throws Exception {
+		TestSupport.login("13800000000", "123456");
+		IntegralDetailsActivity points = Robolectric.buildActivity(IntegralDetailsActivity.class).setup().get();
+		ListView pointList = points.findViewById(R.id.goods_list);
+		assertTrue(TestSupport.idleUntil(() -> pointList.getAdapter() != null, 10000));
+		assertEquals("50", text(pointList.getAdapter().getView(0, null, pointList), R.id.record_balance));
+
+		Map<String, Object> address = auth();
+		address.put("aid", "");
+		address.put("receiver", "Li");
+		address.put("phone", "13800000000");
+		address.put("address", "1 Road");
+		address.put("isdefault", "1");
+		Map<String, Object> order = auth();
+		order.put("aid", ((Map<?, ?>) TestSupport.call("UAS", address).get("result")).get("aid"));
+		Map<String, Object> goods = new HashMap<String, Object>();
+		goods.put("gid", "1");
+		goods.put("count", "1");
+		goods.put("pid", "");
+		order.put("goods", Collections.singletonList(goods));
+		order.put("paytype", "1");
+		assertEquals("1000", TestSupport.call("UOA", order).get("code"));
+		WarrantyCardActivity cards = Robolectric.buildActivity(WarrantyCardActivity.class).setup().get();
+		ListView cardList = cards.findViewById(R.id.goods_list);
+		assertTrue(TestSupport.idleUntil(() -> cardList.getAdapter() != null, 10000));
+		View card = cardList.getAdapter().getView(0, null, cardList);
+		assertEquals("Rice cooker 3L", text(card, R.id.warranty_name));
+		assertEquals("Warranty: 12 months", text(card, R.id.warranty_period));
+
+		PrefsManager.getInstance().getEditor().putString("phone", "4000000001").commit();
+		AfterServiceActivity service = Robolectric.buildActivity(AfterServiceActivity.class).setup().get();
+		assertEquals("4000000001", text(service.getWindow().getDecorView(), R.id.service_phone));
+		assertEquals("Not provided", text(service.getWindow().getDecorView(), R.id.service_address));
+		AboutOurActivity about = Robolectric.buildActivity(AboutOurActivity.class).setup().get();
+		assertEquals("Version 1.0", text(about.getWindow().getDecorView(), R.id.about_version));
+		GameActivtiy game = Robolectric.buildActivity(GameActivtiy.class).setup().get();
+		assertEquals(System.getProperty("shop.server") + "/page/game",
+				shadowOf((WebView) game.findViewById(R.id.game_webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aShakeAsksForAHintAndAStillPhoneDoesNot() throws Exception {
+		TestSupport.login("13900000001", "123456");
+		ActivityController<ShakeActivity> controller = Robolectric.buildActivity(ShakeActivity.class).create();
+		SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		controller.start().resume();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0.2f, 0.1f, 9.8f}).build());
+		assertFalse(TestSupport.idleUntil(() -> AppState.lastCode != -1, 500));
+
+		SensorEvent shake = SensorEventBuilder.newBuilder(accelerometer, new float[] {25f, 3f, 9.8f}).build();
+		shadowOf(sensors).sendSensorEventToListeners(shake);
+		// This account won nothing: no hint (1001), and the screen says so.
+		assertTrue(TestSupport.idleUntil(() -> AppState.lastCode == 1001, 10000));
+		assertEquals(AppState.lastMessage, ShadowToast.getTextOfLatestToast());
+
+		// The seed account won a panic item with no address yet: the falling gold shows.
+		TestSupport.login("13800000000", "123456");
+		shadowOf(sensors).sendSensorEventToListeners(shake);
+		assertTrue(TestSupport.idleUntil(() -> AppState.lastCode == 1000, 10000));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(R.id.positiveButton).performClick();
+		assertFalse(popup.isShowing());
 	}
 }

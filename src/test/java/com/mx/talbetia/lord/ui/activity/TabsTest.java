@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -121,8 +124,11 @@ public class TabsTest {
 		assertEquals(4, f.adapter.getCount());
 
 		// Location on: the stores come nearest the user's position first, with their distance.
-		AppState.longitude = "116.3200";
-		AppState.latitude = "39.8500";
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLongitude(116.32);
+		here.setLatitude(39.85);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		f.aroundStoreView.findViewById(R.id.left_single_location).performClick();
 		assertTrue(TestSupport.idleUntil(() -> !f.isLoading, 10000));
 		assertEquals("Market store", store(0));
@@ -234,7 +240,9 @@ public class TabsTest {
 	public void purchaseTabSwitchesBetweenListAndGrid() throws Exception {
 		HomePurchaseFragment f = host(HomePurchaseFragment.newInstance(3));
 		assertTrue(TestSupport.idleUntil(() -> f.goodsAdapter != null, 10000));
-		assertEquals(6, f.goodsAdapter.getCount());
+		Map<String, Object> p = new HashMap<String, Object>();
+		p.put("id", "");
+		assertEquals(((List<?>) TestSupport.call("PEOBUY", p).get("result")).size(), f.goodsAdapter.getCount());
 		View toggle = f.getView().findViewById(R.id.right_single_double_row);
 		toggle.performClick();
 		assertEquals(View.VISIBLE, f.pullRefreshGrid.getVisibility());
