@@ -569,7 +569,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				PrefsManager.getInstance().getEditor().putBoolean("goto_indiana", false).commit();
-				finish();
+				System.exit(0);
 			}
 			result = true;
 		} else {

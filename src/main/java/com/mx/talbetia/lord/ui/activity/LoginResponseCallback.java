@@ -1,5 +1,6 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.mx.talbetia.lord.common.util.PrefsManager;
@@ -10,15 +11,15 @@ import task.LoginTask;
 
 /**
  * On 1000 LoginTask has filled AppState.loginInfo; the account is kept for the splash's auto-login and
- * the screen closes. A refusal shows the server's message.
+ * the screen closes. A refusal shows the server's message. RegisterCallback does the same after UREG.
  */
 class LoginResponseCallback implements ResponseCallback {
-	final LoginActivity owner;
+	final Activity owner;
 	private final LoginTask task;
 	private final String account;
 	private final String password;
 
-	LoginResponseCallback(LoginActivity a, LoginTask task, String account, String password) {
+	LoginResponseCallback(Activity a, LoginTask task, String account, String password) {
 		this.owner = a;
 		this.task = task;
 		this.account = account;

@@ -33,7 +33,7 @@ class PullDoorTouchListener implements View.OnTouchListener, Runnable {
         case MotionEvent.ACTION_CANCEL:
             int to = -activity.touchOffset > activity.SCREEN_HEIGHT / 3 ? -activity.SCREEN_HEIGHT : 0;
             scroller.startScroll(0, activity.touchOffset, 0, to - activity.touchOffset, 800);
-            activity.adImage.post(this);
+            activity.adImage.postOnAnimation(this);
             break;
         default:
             break;
@@ -46,7 +46,7 @@ class PullDoorTouchListener implements View.OnTouchListener, Runnable {
     public void run() {
         if (scroller.computeScrollOffset()) {
             activity.adImage.setTranslationY(scroller.getCurrY());
-            activity.adImage.post(this);
+            activity.adImage.postOnAnimation(this);
         } else if (scroller.getFinalY() != 0) {
             activity.adImage.setVisibility(View.GONE);
         }

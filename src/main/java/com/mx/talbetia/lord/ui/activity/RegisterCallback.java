@@ -1,42 +1,14 @@
 package com.mx.talbetia.lord.ui.activity;
 
-import android.widget.Toast;
-
-import com.mx.talbetia.lord.common.util.PrefsManager;
-import com.mx.store53071.R;
-
-import callback.ResponseCallback;
 import request.RegisterTask;
 
 /**
  * On 1000 the new account is logged in (RegisterTask has filled AppState.loginInfo and UserInfo.uid);
  * the account is kept as after a login and the screen closes. A refusal shows the server's message.
  */
-class RegisterCallback implements ResponseCallback {
-	final RegisterActivity owner;
-	private final RegisterTask task;
-	private final String account;
-	private final String password;
+class RegisterCallback extends LoginResponseCallback {
 
 	RegisterCallback(RegisterActivity a, RegisterTask task, String account, String password) {
-		this.owner = a;
-		this.task = task;
-		this.account = account;
-		this.password = password;
-	}
-
-	@Override
-	public void onSuccess() {
-		if (task.code == 1000) {
-			PrefsManager.getInstance().getEditor().putString("phone_account", account).putString("pwd_account", password).commit();
-			owner.finish();
-		} else {
-			Toast.makeText(owner, task.message, Toast.LENGTH_SHORT).show();
-		}
-	}
-
-	@Override
-	public void onFailure() {
-		Toast.makeText(owner, owner.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+		super(a, task, account, password);
 	}
 }

@@ -37,6 +37,7 @@ import data.AppState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -168,8 +169,26 @@ public class HomeTest {
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(string(R.string.again_according_the_exit)));
 		assertFalse(a.isFinishing());
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		assertTrue(a.isFinishing());
+		// The second press ends the process: System.exit is caught here so the test JVM stays.
+		SecurityManager none = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			fail("the second Back did not leave");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(none);
+		}
 	}
 
 	@Test

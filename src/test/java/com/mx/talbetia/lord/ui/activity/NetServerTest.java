@@ -134,10 +134,12 @@ public class NetServerTest {
 	public void listsReplaceOnFirstPageAndAppendOnDown() throws Exception {
 		assertEquals(1000, run(new ListResponse("", ctx, null, json("INDEX", "uid", "", "id", "", "action", ""), false)).code);
 		ArrayList<AddressMap<String, String>> goods = AppState.goodsList;
-		assertEquals(8, goods.size());
-		assertEquals(1001, run(new ListResponse("", ctx, null, json("INDEX", "id", "8", "action", "DOWN"), false)).code);
+		assertEquals(10, goods.size());
+		assertEquals(1000, run(new ListResponse("", ctx, null, json("INDEX", "id", "10", "action", "DOWN"), false)).code);
 		assertSame(goods, AppState.goodsList);
-		assertEquals(8, goods.size());
+		assertEquals(14, goods.size());
+		assertEquals(1001, run(new ListResponse("", ctx, null, json("INDEX", "id", "14", "action", "DOWN"), false)).code);
+		assertEquals(14, goods.size());
 		run(new ListResponse("", ctx, null, json("INDEX", "id", "", "action", "", "name", "LAMP"), true));
 		assertSame(goods, AppState.goodsList);
 		assertEquals("Table lamp", goods.get(0).get("name"));
