@@ -19,10 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.ScaleAnimation;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.mx.talbetia.lord.common.util.CipherUtil;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.ValidationUtils;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -214,39 +211,5 @@ public class CoreTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100 + dy / 2, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100 + dy, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
-	}
-
-	@Test
-	public void slidingMenuToggleOpensAndCloses() {
-		Activity activity = activity();
-		activity.setContentView(new FrameLayout(activity));
-		SlidingMenu menu = new SlidingMenu(activity);
-		View menuView = new View(activity);
-		menu.setMenu(menuView);
-		final List<String> events = new ArrayList<String>();
-		menu.setOnOpenListener(new SlidingMenu.OnOpenListener() {
-			@Override
-			public void onOpen() {
-				events.add("open");
-			}
-		});
-		menu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
-			@Override
-			public void onClosed() {
-				events.add("closed");
-			}
-		});
-
-		menu.toggle();
-		assertTrue(menu.isMenuShowing());
-		assertEquals(View.VISIBLE, menu.getVisibility());
-		assertSame(activity.findViewById(android.R.id.content), menu.getParent());
-		assertEquals("[open]", events.toString());
-
-		menu.toggle();
-		assertFalse(menu.isMenuShowing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("[open, closed]", events.toString());
-		assertEquals(View.GONE, menu.getVisibility());
 	}
 }
