@@ -101,9 +101,9 @@ public class ShopServer {
 		ex.close();
 	}
 
-	/** Goods detail (.../id/<id>), services, game and play pages. */
+	/** Goods detail (.../id/<id>, shared as /share/<id>), services, game and play pages. */
 	private synchronized String page(String path) {
-		Matcher m = Pattern.compile("/id/(\\d+)").matcher(path);
+		Matcher m = Pattern.compile("/(?:id|share)/(\\d+)").matcher(path);
 		Map<String, Object> g = m.find() ? find(st.goods, "id", m.group(1)) : null;
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		String title = g != null ? s(g, "name") : PAGES.containsKey(name) ? name : "Not found";

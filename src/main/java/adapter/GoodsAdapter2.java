@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.mx.talbetia.lord.ui.activity.LoginActivity;
 import com.mx.talbetia.lord.ui.activity.MyPBCheckOrderActivity;
 import com.mx.talbetia.lord.ui.view.PressAnimUtil;
 import com.mx.talbetia.lord.ui.view.ViewHelper;
@@ -18,9 +19,11 @@ import com.mx.store53071.R;
 import java.util.List;
 import java.util.Map;
 
+import data.AppState;
+
 /**
  * Panic-buying rows ("ONELIST"): picture, name and the shares left of the total; a row opens the
- * order form of its item.
+ * order form of its item (the login screen when logged out).
  */
 public class GoodsAdapter2 extends BaseAdapter implements View.OnClickListener {
 	private final Context context;
@@ -68,7 +71,7 @@ public class GoodsAdapter2 extends BaseAdapter implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		PressAnimUtil.animateClick(v, 0.95f);
-		Intent intent = new Intent(context, MyPBCheckOrderActivity.class);
+		Intent intent = new Intent(context, AppState.loginInfo == null ? LoginActivity.class : MyPBCheckOrderActivity.class);
 		intent.putExtra("from", "PBCOrder");
 		intent.putExtra("bid", (String) v.getTag());
 		context.startActivity(intent);

@@ -417,6 +417,7 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 			{
 				showLoadingDialog("2");
 				isLocationOn = false;
+				AppState.longitude = null;
 				locationText.setBackgroundResource(R.drawable.location_pic);
 			}
 			//在点击定位时更新已经加载的数据

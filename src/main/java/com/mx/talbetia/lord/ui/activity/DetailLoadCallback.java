@@ -104,7 +104,7 @@ class DetailLoadCallback implements ResponseCallback {
                                 activity.playVideo(activity.videoUrl, activity.videoImageUrl);
                             } else {
                                 activity.videoPlayButton.setVisibility(View.VISIBLE);
-                                activity.videoPlayer.setCoverImage(activity.videoImageUrl, false);
+                                activity.videoPlayer.setCoverImage(activity.videoImageUrl, true);
                                 VideoPlayer.stopPlayback();
                             }
                         }

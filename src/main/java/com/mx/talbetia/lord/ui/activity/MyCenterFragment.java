@@ -222,7 +222,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 
 
 	/**
-	 * Written once in onCreateView and also read by MyCenterHandler.
+	 * Set in onCreateView and onResume and also read by MyCenterHandler.
 	 */
 	boolean isJfActive = false;
 
@@ -276,6 +276,9 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// "JF" may arrive (SERVICE) after the view was built, as on the first run.
+		String strJF = PrefsManager.getInstance().getPreferences().getString("JF", "");
+		if (strJF.length() != 0 && Double.valueOf(strJF).intValue() == 1000) isJfActive = true;
 		// This is the same branch as message 0 in MyCenterHandler, so keep the two in step. A
 		// logged-in user re-requests points and balance every time it runs.
 		if (AppState.loginInfo != null

@@ -523,6 +523,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 			remainingNumber.setVisibility(View.INVISIBLE);
 			remainingNumberTitle.setVisibility(View.INVISIBLE);
 			goodsDecrease.setVisibility(View.INVISIBLE);
+			goodsNum.setVisibility(View.INVISIBLE);
 			goodsAdd.setVisibility(View.INVISIBLE);
 			packetTail.setVisibility(View.INVISIBLE);
 			payLayout.setVisibility(View.GONE);

@@ -12,7 +12,8 @@ import ordertask.SubmitOrderTask;
 /**
  * The UOA answer: the new order's id and code, then its payment: through Alipay (pay type "1",
  * the answer's "data" goes to the Alipay stand-in and its result to ALIPAY) or from the balance
- * (MPAY). A refused order shows the server's reason.
+ * (MPAY). An order with nothing to pay (points goods) is paid already. A refused order shows the
+ * server's reason.
  */
 class SubmitOrderCallback implements ResponseCallback {
 
@@ -36,7 +37,9 @@ class SubmitOrderCallback implements ResponseCallback {
 		AddressMap<String, Object> order = task.map();
 		activity.orderId = String.valueOf(order.get("oid"));
 		activity.orderCode = String.valueOf(order.get("ordercode"));
-		if ("1".equals(payType)) {
+		if (Float.parseFloat(String.valueOf(order.get("sum"))) == 0) {
+			activity.orderResultHandler.sendEmptyMessage(0);
+		} else if ("1".equals(payType)) {
 			activity.alipayData = AlipayStandIn.pay(String.valueOf(order.get("data")));
 			activity.payWithAlipay();
 		} else {

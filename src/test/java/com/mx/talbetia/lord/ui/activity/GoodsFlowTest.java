@@ -159,6 +159,49 @@ public class GoodsFlowTest {
 	}
 
 	@Test
+	public void inEditModeARowIsRemoved() throws Exception {
+		TestSupport.login("13800000000", "123456");
+		addToCart("1");
+		addToCart("3");
+		ShoppingCartActivity screen = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+		CartFragment cart = (CartFragment) screen.getSupportFragmentManager().findFragmentById(R.id.cart_container);
+		assertTrue(TestSupport.idleUntil(() -> cart.cartAdapter != null, 10000));
+		cart.editorButton.performClick();
+		Object before = cart.cartAdapter;
+		cart.cartAdapter.getView(0, null, cart.cartList).findViewById(R.id.cart_item_delete).performClick();
+		assertTrue(TestSupport.idleUntil(() -> cart.cartAdapter != before, 10000));
+		assertEquals(1, ((ArrayList<?>) TestSupport.call("UCL", auth()).get("result")).size());
+		cart.editorButton.performClick();
+		assertEquals("¥49.90", cart.sumPriceText.getText().toString());
+	}
+
+	@Test
+	public void theDetailSharesOpensItsPageAndBuysAPointsGoodsAtOnce() throws Exception {
+		TestSupport.login("13800000000", "123456");
+		Map<String, Object> p = auth();
+		p.put("aid", "");
+		p.put("receiver", "Li");
+		p.put("phone", "13700000000");
+		p.put("address", "2 Side Road");
+		p.put("isdefault", "1");
+		TestSupport.call("UAS", p);
+		GoodsDetailActivity detail = openDetail("7");
+		detail.findViewById(R.id.right_share_btn).performClick();
+		Intent share = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("/share/7"));
+		detail.findViewById(R.id.graphic_details).performClick();
+		assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("strUrl").endsWith("/id/7"));
+
+		// Points goods cost no money: the order is paid on submitting.
+		detail.findViewById(R.id.buy).performClick();
+		MyCheckOrderActivity order = checkout(shadowOf(detail).getNextStartedActivity()).get();
+		submit(order);
+		assertTrue(order.isFinishing());
+		assertEquals("1", ((Map<?, ?>) ((ArrayList<?>) TestSupport.call("UOL", auth()).get("result")).get(0)).get("paid"));
+	}
+
+	@Test
 	public void checkoutNeedsAnAddressThenPaysFromTheBalance() throws Exception {
 		TestSupport.login("13800000000", "123456");
 		String before = balance();

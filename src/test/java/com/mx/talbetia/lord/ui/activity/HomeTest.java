@@ -115,6 +115,10 @@ public class HomeTest {
 		assertEquals(first + more.size(), AppState.goodsList.size());
 		assertEquals(first + more.size(), home.goodsAdapter.getCount());
 		assertEquals(((Map<?, ?>) more.get(0)).get("id"), AppState.goodsList.get(first).get("id"));
+
+		// Pulled down, the list is back to the first page.
+		home.pullRefreshView.headerRefresh();
+		assertTrue(TestSupport.idleUntil(() -> home.goodsAdapter.getCount() == first, 10000));
 	}
 
 	@Test
@@ -160,6 +164,16 @@ public class HomeTest {
 		Intent page = shadowOf(b).getNextStartedActivity();
 		assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(link, page.getStringExtra("addressUrl"));
+	}
+
+	@Test
+	public void aWinnerWithoutAddressGetsTheRedPacketPopup() throws Exception {
+		TestSupport.login("13800000000", "123456");
+		HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertTrue(TestSupport.idleUntil(() -> a.dropPopup != null && a.dropPopup.isShowing(), 10000));
+		a.dropPopup.getContentView().findViewById(R.id.btn_ikow).performClick();
+		assertFalse(a.dropPopup.isShowing());
+		assertEquals(IndianaRecordsListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -118,6 +118,10 @@ public class LoginFlowTest {
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		TestSupport.idleUntil(() -> AppState.loginInfo != null, 5000);
 		assertTrue(loggedIn("13800000000"));
+		// My centre, in the home pager, shows the account.
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		MyCenterFragment centre = (MyCenterFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":4");
+		assertEquals("13800000000", centre.accountNumText.getText().toString());
 	}
 
 	@Test

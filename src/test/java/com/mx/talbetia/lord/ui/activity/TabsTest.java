@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mx.store53071.R;
+import com.mx.talbetia.lord.common.util.PrefsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,8 +158,56 @@ public class TabsTest {
 
 		f.goodsAdapter.getView(0, null, f.goodsList).performClick();
 		Intent item = shadowOf(f.getActivity()).getNextStartedActivity();
+		// Logged out: the row asks for the login first.
+		assertEquals(LoginActivity.class.getName(), item.getComponent().getClassName());
 		assertEquals("PBCOrder", item.getStringExtra("from"));
 		assertEquals("1", item.getStringExtra("bid"));
+	}
+
+	@Test
+	public void panicTabShowsTheRedPacketOfAWonItemWithoutAddress() throws Exception {
+		TestSupport.login("13800000000", "123456");
+		// Not the tab's first showing since the start: the hint is asked for.
+		PrefsManager.getInstance().getEditor().putBoolean("goto_indiana", true).commit();
+		HomePanicBuyingFragment f = host(HomePanicBuyingFragment.newInstance(2));
+		assertTrue(TestSupport.idleUntil(() -> f.popupWindow != null, 10000));
+		assertTrue(f.popupWindow.isShowing());
+		f.popupWindow.getContentView().findViewById(R.id.btn_ikow).performClick();
+		assertFalse(f.popupWindow.isShowing());
+		assertEquals(IndianaRecordsListActivity.class.getName(),
+				shadowOf(f.getActivity()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void zoneListsOnlyItsItemsAndPagesToTheEnd() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PanicBuyingActivity.class).putExtra("type", "10");
+		PanicBuyingActivity a = Robolectric.buildActivity(PanicBuyingActivity.class, intent).setup().get();
+		assertTrue(TestSupport.idleUntil(() -> a.adapter != null, 10000));
+		assertEquals(1, a.adapter.getCount());
+		assertEquals("Tablet", AppState.panicBuyingList.get(0).get("name"));
+		scrollToEnd(a.goodsList, new PanicBuyingScrollListener(a));
+		assertTrue(a.isLoaded);
+		assertTrue(TestSupport.idleUntil(() -> !a.isLoaded, 10000));
+		assertFalse(a.isFirstLoad);
+		assertEquals(View.VISIBLE, a.noGoodsText.getVisibility());
+		assertEquals(1, a.adapter.getCount());
+	}
+
+	@Test
+	public void alipayLeavesTheOrderUnpaid() throws Exception {
+		TestSupport.login("13800000000", "123456");
+		MyPBCheckOrderActivity a = order("PBCOrder", "1");
+		a.goodsDecrease.performClick();
+		a.goodsAdd.performClick();
+		a.goodsAdd.performClick();
+		a.goodsDecrease.performClick();
+		assertEquals("2", a.goodsNum.getText().toString());
+		a.radioButton1.performClick();
+		a.findViewById(R.id.submit_order).performClick();
+		confirm();
+		assertTrue(TestSupport.idleUntil(() -> a.getString(R.string.goods_unpaid).equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertFalse(a.isFinishing());
+		assertEquals("47", ((Map<?, ?>) TestSupport.call("CHECHORDER", param("bid", "1")).get("result")).get("remaining"));
 	}
 
 	@Test
