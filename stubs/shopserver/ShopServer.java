@@ -340,12 +340,8 @@ public class ShopServer {
 				if (n <= 0 || n > num(item.get("remaining")).intValue() || !"1".equals(item.get("status"))) return no("Not enough shares left");
 				o = map("ordercode", "PB" + st.id(), "uid", uid, "bid", s(item, "bid"), "count", String.valueOf(n),
 						"sum", str(num(item.get("price")).multiply(BigDecimal.valueOf(n))), "paid", "0");
-				if (!"3".equals(s(p, "paytype"))) {
-					st.pborders.add(o);
-					return ok(map("ordercode", o.get("ordercode"), "sum", o.get("sum"), "data", "panic:" + o.get("ordercode") + ":" + o.get("sum")));
-				}
-				String why = st.payPanic(o, u, true);
-				return why != null ? no(why) : ok(paidView(o, u));
+				st.pborders.add(o);
+				return ok(map("ordercode", o.get("ordercode"), "sum", o.get("sum"), "data", "panic:" + o.get("ordercode") + ":" + o.get("sum")));
 			}
 			if (!uid.equals(item.get("wuid"))) return no("You did not win this item");
 			g = find(l(u, "addresses"), "aid", req.equals("ADDADDRESS") ? s(p, "aid") : s(item, "aid"));

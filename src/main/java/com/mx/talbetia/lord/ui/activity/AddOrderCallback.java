@@ -11,9 +11,8 @@ import callback.ResponseCallback;
 import request.MoneyRequest;
 
 /**
- * ADDORDER answer. Paid from the balance, the shares are bought at once: the answer holds the
- * shares left and the balance after the purchase. An Alipay order comes back with its order string ("data"), which goes to
- * Alipay and then, through alipay(), to the server.
+ * ADDORDER answer: the new order's code. Paid from the balance it goes to PAYBYM (payOrder); an
+ * Alipay order's string ("data") goes to Alipay and then, through alipay(), to the server.
  */
 class AddOrderCallback implements ResponseCallback {
 	final MyPBCheckOrderActivity activity;
@@ -33,17 +32,13 @@ class AddOrderCallback implements ResponseCallback {
 			return;
 		}
 		Map<String, Object> order = task.map();
-		Object data = order.get("data");
-		if (!paytype.equals("3") && data != null && !data.equals("")) {
-			activity.orderCode = (String) order.get("ordercode");
-			activity.payData = AlipayStandIn.pay((String) data);
-			activity.alipay();
+		activity.orderCode = (String) order.get("ordercode");
+		if (paytype.equals("3")) {
+			activity.payOrder(activity.orderCode);
 			return;
 		}
-		activity.remainingCount = Integer.parseInt((String) order.get("remaining"));
-		activity.goldCount = (int) Float.parseFloat((String) order.get("gold"));
-		activity.count = Math.min(1, activity.remainingCount);
-		activity.orderHandler.obtainMessage(1, task.message).sendToTarget();
+		activity.payData = AlipayStandIn.pay((String) order.get("data"));
+		activity.alipay();
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import java.util.Map;
+
 import android.widget.Toast;
 
 import com.mx.store53071.R;
@@ -8,7 +10,7 @@ import callback.ResponseCallback;
 import request.MoneyRequest;
 
 /**
- * PAYBYM answer: the order is paid from the balance, so the form is loaded again.
+ * PAYBYM answer: the shares are paid from the balance; the form shows the shares left and the balance after it.
  */
 class PayOrderCallback implements ResponseCallback {
 	final MyPBCheckOrderActivity activity;
@@ -21,10 +23,15 @@ class PayOrderCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess() {
-		Toast.makeText(activity, task.message, Toast.LENGTH_SHORT).show();
-		if (task.code == 1000) {
-			activity.checkOrder(activity.bid);
+		if (task.code != 1000) {
+			Toast.makeText(activity, task.message, Toast.LENGTH_SHORT).show();
+			return;
 		}
+		Map<String, Object> paid = task.map();
+		activity.remainingCount = Integer.parseInt((String) paid.get("remaining"));
+		activity.goldCount = (int) Float.parseFloat((String) paid.get("gold"));
+		activity.count = Math.min(1, activity.remainingCount);
+		activity.orderHandler.obtainMessage(1, task.message).sendToTarget();
 	}
 
 	@Override

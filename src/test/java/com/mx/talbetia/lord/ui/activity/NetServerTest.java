@@ -258,7 +258,8 @@ public class NetServerTest {
 		assertEquals("2", check.resultMap.get("remaining"));
 		assertEquals("100", check.resultMap.get("gold"));
 		assertEquals(1002, run(new MoneyRequest("", ctx, null, json("ADDORDER", "uid", "1", "token", token(), "bid", "2", "count", 3, "paytype", "3"))).code);
-		MoneyRequest buy = run(new MoneyRequest("", ctx, null, json("ADDORDER", "uid", "1", "token", token(), "bid", "2", "count", 2, "paytype", "3")));
+		MoneyRequest order = run(new MoneyRequest("", ctx, null, json("ADDORDER", "uid", "1", "token", token(), "bid", "2", "count", 2, "paytype", "3")));
+		MoneyRequest buy = run(new MoneyRequest("", ctx, null, json("PAYBYM", "uid", "1", "token", token(), "ordercode", order.resultMap.get("ordercode"))));
 		assertEquals("0", buy.resultMap.get("remaining"));
 		assertEquals("2", buy.resultMap.get("status"));
 		assertEquals("13800000000", buy.resultMap.get("winner"));
@@ -278,7 +279,8 @@ public class NetServerTest {
 		// a new user: no balance, Alipay order pending until paid, not the winner of bid 2
 		TestSupport.login("13733333333", "654321");
 		String t = token(), uid = UserInfo.uid;
-		assertEquals(1002, run(new MoneyRequest("", ctx, null, json("ADDORDER", "uid", uid, "token", t, "bid", "1", "count", 1, "paytype", "3"))).code);
+		MoneyRequest unpaid = run(new MoneyRequest("", ctx, null, json("ADDORDER", "uid", uid, "token", t, "bid", "1", "count", 1, "paytype", "3")));
+		assertEquals(1002, run(new MoneyRequest("", ctx, null, json("PAYBYM", "uid", uid, "token", t, "ordercode", unpaid.resultMap.get("ordercode")))).code);
 		MoneyRequest pending = run(new MoneyRequest("", ctx, null, json("ADDORDER", "uid", uid, "token", t, "bid", "1", "count", 3, "paytype", "1")));
 		assertEquals(1002, run(new MoneyRequest("", ctx, null, json("PAYBYM", "uid", uid, "token", t, "ordercode", pending.resultMap.get("ordercode")))).code);
 		AlipayStandIn.setPaidForTest(true);
