@@ -178,13 +178,7 @@ public class GoodsFlowTest {
 	@Test
 	public void theDetailSharesOpensItsPageAndBuysAPointsGoodsAtOnce() throws Exception {
 		TestSupport.login("13800000000", "123456");
-		Map<String, Object> p = auth();
-		p.put("aid", "");
-		p.put("receiver", "Li");
-		p.put("phone", "13700000000");
-		p.put("address", "2 Side Road");
-		p.put("isdefault", "1");
-		TestSupport.call("UAS", p);
+		saveAddress("Li");
 		GoodsDetailActivity detail = openDetail("7");
 		detail.findViewById(R.id.right_share_btn).performClick();
 		Intent share = shadowOf(detail).getNextStartedActivity();
@@ -249,13 +243,7 @@ public class GoodsFlowTest {
 	@Test
 	public void alipayLeavesTheOrderUnpaidAndTheBalanceAsItWas() throws Exception {
 		TestSupport.login("13800000000", "123456");
-		Map<String, Object> p = auth();
-		p.put("aid", "");
-		p.put("receiver", "Han Meimei");
-		p.put("phone", "13700000000");
-		p.put("address", "2 Side Road");
-		p.put("isdefault", "1");
-		TestSupport.call("UAS", p);
+		saveAddress("Han Meimei");
 		String before = balance();
 
 		MyCheckOrderActivity order = checkout(new Intent().putExtra("from", "1").putExtra("id", "3")).get();
@@ -268,5 +256,15 @@ public class GoodsFlowTest {
 		assertEquals(before, balance());
 		ArrayList<?> orders = (ArrayList<?>) TestSupport.call("UOL", auth()).get("result");
 		assertEquals("0", ((Map<?, ?>) orders.get(0)).get("paid"));
+	}
+
+	private void saveAddress(String receiver) throws Exception {
+		Map<String, Object> p = auth();
+		p.put("aid", "");
+		p.put("receiver", receiver);
+		p.put("phone", "13700000000");
+		p.put("address", "2 Side Road");
+		p.put("isdefault", "1");
+		TestSupport.call("UAS", p);
 	}
 }
