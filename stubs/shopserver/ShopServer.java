@@ -101,9 +101,9 @@ public class ShopServer {
 		ex.close();
 	}
 
-	/** Goods detail (.../id/<id>, shared as /share/<id>), services, game and play pages. */
+	/** Goods detail (/page/<uid or goods>/id/<id>, shared as /share/<id>), services, game and play pages. */
 	private synchronized String page(String path) {
-		Matcher m = Pattern.compile("/(?:id|share)/(\\d+)").matcher(path);
+		Matcher m = Pattern.compile("^/(?:page/\\w*/id|share)/(\\d+)$").matcher(path);
 		Map<String, Object> g = m.find() ? find(st.goods, "id", m.group(1)) : null;
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		String title = g != null ? s(g, "name") : PAGES.containsKey(name) ? name : "Not found";
@@ -278,6 +278,9 @@ public class ShopServer {
 			o.putAll(map("oid", oid, "ordercode", code, "paid", num(o.get("sum")).signum() == 0 ? "1" : "0", "paytype", s(p, "paytype"),
 					"addtime", ShopState.now(), "aid", s(p, "aid"), "description", s(p, "description")));
 			l(u, "orders").add(0, o);
+			// Ordered goods leave the cart.
+			for (Map<String, Object> r : rows)
+				((List<Map<String, Object>>) l(u, "cart")).removeIf(x -> s(x, "gid").equals(s(r, "gid")) && s(x, "pid").equals(s(r, "pid")));
 			return ok(map("oid", oid, "ordercode", code, "sum", o.get("sum"), "integral", o.get("integral"), "data", "order:" + code + ":" + o.get("sum")));
 		}
 		case "UOL":

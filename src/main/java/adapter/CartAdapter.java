@@ -44,7 +44,7 @@ public class CartAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return AppState.cartGoods.size();
+		return AppState.cartGoods == null ? 0 : AppState.cartGoods.size();
 	}
 
 	@Override

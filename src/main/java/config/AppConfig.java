@@ -14,7 +14,7 @@ public class AppConfig {
 	public static String payUrl = URL;
 	public static String AP_RECHARGE = URL;
 	/** Goods detail pages: BASE_URL + path + "/id/" + id. */
-	public static String BASE_URL = HOST + "/page";
+	public static String BASE_URL = HOST + "/page/";
 	public static String baseUrl = HOST + "/share/";
 	public static String convenienceServicesUrl = HOST + "/page/services";
 	public static String gameCenterUrl = HOST + "/page/game";

@@ -99,7 +99,7 @@ class GoodsInfoCallback implements ResponseCallback {
 			activity.viewPager.setAdapter(activity.pagerAdapter);
 			activity.viewPager.setOnPageChangeListener(activity.new PageChangeListener());
 		}
-		activity.loadWebView("/goods", gid);
+		activity.loadWebView("goods", gid);
 		activity.collectionLayout.setVisibility(View.VISIBLE);
 		activity.addToCartLayout.setVisibility(View.VISIBLE);
 	}

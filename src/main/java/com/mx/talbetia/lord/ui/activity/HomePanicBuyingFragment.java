@@ -137,7 +137,7 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 	 * Set only after the ad response has built the pager. Until then the auto-scroll loop sends
 	 * nothing.
 	 */
-	boolean bannerReady = false;
+	volatile boolean bannerReady = false;
 
 	/**
 	 * Shows a full-screen popup over parent with the falling-gold animation. The popup is also

@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.mx.talbetia.lord.common.exception.MyApplication;
+import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PrefsManager;
 
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import java.util.Map;
 
 import callback.ResponseCallback;
 import data.AppState;
+import model.AddressMap;
 
 /**
  * SERVICE answer (kept by the task in AppState.serviceInfo): saves the service phone, the app
@@ -40,6 +43,13 @@ class HomeServiceCallback implements ResponseCallback, AdapterView.OnItemClickLi
                 .putString("appmodule", (String) info.get("appmodule"))
                 .putString("JF", (String) info.get("JF"))
                 .putString("guang_gao", (String) info.get("guang_gao")).commit();
+        // Each ad's picture goes into the image loader's disk cache, where the next start's banner finds it.
+        String ads = (String) info.get("guang_gao");
+        if (ads != null && ads.length() != 0) {
+            for (AddressMap<String, Object> ad : JsonUtil.fromJson(ads, new AdResultType(activity)).get("result")) {
+                MyApplication.getInstance().imageLoader.loadImage((String) ad.get("iurl"), MyApplication.getInstance().displayOptions, null);
+            }
+        }
 
         for (Object category : (List<?>) info.get("categories")) {
             categories.add(String.valueOf(((Map<?, ?>) category).get("name")));

@@ -2,24 +2,35 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mx.talbetia.lord.common.util.PrefsManager;
 import com.mx.talbetia.sdk.photoselector.activity.AlbumActivity;
+import com.mx.talbetia.sdk.photoselector.activity.GalleryActivity;
 import com.mx.store53071.R;
 
 import org.junit.Before;
@@ -28,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -47,6 +59,7 @@ import data.UserInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -202,22 +215,82 @@ public class CentreTest {
 		assertEquals("3", detail.getStringExtra("id"));
 	}
 
-	@Test
-	public void aPickedPictureBecomesTheAvatar() throws Exception {
-		TestSupport.login("13800000000", "123456");
-		File file = File.createTempFile("pick", ".png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+	/** The device's pictures as MediaStore lists them: two files in one folder. */
+	public static class DevicePictures extends ContentProvider {
+		static final String[] PATHS = new String[2];
+
+		@Override
+		public boolean onCreate() {
+			return true;
 		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor pictures = new MatrixCursor(projection);
+			for (String path : PATHS) pictures.addRow(new Object[] {path, "Camera"});
+			return pictures;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPictureFromTheAlbumBecomesTheAvatar() throws Exception {
+		TestSupport.login("13800000000", "123456");
+		for (int i = 0; i < 2; i++) {
+			File file = File.createTempFile("pick", ".png");
+			Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+			picture.eraseColor(Color.BLUE);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			DevicePictures.PATHS[i] = file.getPath();
+		}
+		Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
 		ShearPicturesActivity shear = Robolectric.buildActivity(ShearPicturesActivity.class,
 				new Intent().putExtra("type", "Photo")).setup().get();
 		Intent album = shadowOf(shear).getNextStartedActivityForResult().intent;
 		assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
-		// Nothing ticked in the album: its OK button returns nothing.
 		AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, album).setup().get();
+		GridView grid = (GridView) picker.findViewById(R.id.album_grid);
+		assertEquals(2, grid.getAdapter().getCount());
+		View cell = grid.getAdapter().getView(1, null, grid);
+		ImageView thumbnail = (ImageView) cell.findViewById(R.id.image_view);
+		assertTrue(TestSupport.idleUntil(() -> thumbnail.getDrawable() != null, 10000));
+		picker.findViewById(R.id.album_folders).performClick();
+		ListView folders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.id_list_dir);
+		assertEquals("2 pictures", text(folders.getAdapter().getView(1, null, folders), R.id.filenum));
+		cell.findViewById(R.id.toggle_button).performClick();
+		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+		assertNotNull(((ImageView) gallery.findViewById(R.id.gallery_image)).getDrawable());
+
+		// Nothing ticked: OK returns nothing. One ticked goes back to be cropped and uploaded.
 		picker.findViewById(R.id.album_ok).performClick();
 		assertFalse(picker.isFinishing());
-		shadowOf(shear).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("path", file.getPath()));
+		cell.findViewById(R.id.choosedbt).performClick();
+		picker.findViewById(R.id.album_ok).performClick();
+		assertTrue(picker.isFinishing());
+		shadowOf(shear).receiveResult(album, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertTrue(TestSupport.idleUntil(() -> AppState.loginInfo.get("logo") != null
 				&& AppState.loginInfo.get("logo").length() > 0, 10000));
 		assertTrue(AppState.loginInfo.get("logo").startsWith(System.getProperty("shop.server") + "/logo/"));
@@ -226,6 +299,9 @@ public class CentreTest {
 		byte[] png = new URL(AppState.loginInfo.get("logo")).openStream().readAllBytes();
 		assertEquals(200, ByteBuffer.wrap(png, 16, 8).getInt());
 		assertEquals(200, ByteBuffer.wrap(png, 20, 4).getInt());
+		MyCenterFragment centre = centre();
+		assertTrue(TestSupport.idleUntil(() -> centre.headImage.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) centre.headImage.getDrawable()).getBitmap().getPixel(10, 10) == Color.BLUE, 10000));
 	}
 
 	private static String text(View root, int id) {

@@ -3,6 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -132,21 +134,37 @@ public class GoodsFlowTest {
 		assertTrue(TestSupport.idleUntil(() -> mine.collectionAdapter != null && mine.collectionAdapter.getCount() == 1, 10000));
 	}
 
+	/** The cart screen comes back to the front: the cart reloads. */
+	private static void comeBack(ActivityController<ShoppingCartActivity> c, CartFragment cart) throws Exception {
+		Object before = cart.cartAdapter;
+		c.pause().stop().restart().start().resume();
+		assertTrue(TestSupport.idleUntil(() -> cart.cartAdapter != before, 10000));
+	}
+
 	@Test
 	public void cartTotalsFollowTheTicksAndOnlyTickedRowsGoToCheckout() throws Exception {
 		TestSupport.login("13800000000", "123456");
+		saveAddress("Li");
 		addToCart("1");
 		addToCart("3");
-		ShoppingCartActivity screen = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+		ActivityController<ShoppingCartActivity> c = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+		ShoppingCartActivity screen = c.get();
 		CartFragment cart = (CartFragment) screen.getSupportFragmentManager().findFragmentById(R.id.cart_container);
 		assertTrue(TestSupport.idleUntil(() -> cart.cartAdapter != null, 10000));
 		assertEquals("¥208.90", cart.sumPriceText.getText().toString());
 		assertTrue(cart.selectAllBox.isChecked());
 
-		CheckBox tick = (CheckBox) cart.cartAdapter.getView(1, null, cart.cartList).findViewById(R.id.cart_item_check);
+		// Back from checkout: both rows and their total again.
+		screen.findViewById(R.id.shopcar_buy).performClick();
+		checkout(shadowOf(screen).getNextStartedActivity());
+		comeBack(c, cart);
+		assertEquals(2, cart.cartAdapter.getCount());
+		assertEquals("¥208.90", cart.sumPriceText.getText().toString());
+
+		CheckBox tick = (CheckBox) cart.cartAdapter.getView(0, null, cart.cartList).findViewById(R.id.cart_item_check);
 		tick.performClick();
 		TestSupport.idleUntil(() -> false, 200);
-		assertEquals("¥159.00", cart.sumPriceText.getText().toString());
+		assertEquals("¥49.90", cart.sumPriceText.getText().toString());
 		assertEquals("(1)", cart.buyCountText.getText().toString());
 		assertFalse(cart.selectAllBox.isChecked());
 
@@ -155,7 +173,13 @@ public class GoodsFlowTest {
 		assertEquals("2", next.getStringExtra("from"));
 		MyCheckOrderActivity order = checkout(next).get();
 		assertEquals(1, order.goodsAdapter.getCount());
-		assertEquals("¥159.00", order.totalSumText.getText().toString());
+		assertEquals("¥49.90", order.totalSumText.getText().toString());
+		// Paid from the balance: the cart comes back with the other row.
+		submit(order);
+		assertTrue(order.isFinishing());
+		comeBack(c, cart);
+		assertEquals(1, cart.cartAdapter.getCount());
+		assertEquals("¥159.00", cart.sumPriceText.getText().toString());
 	}
 
 	@Test
@@ -184,8 +208,14 @@ public class GoodsFlowTest {
 		Intent share = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("/share/7"));
+		// The graphic details and the inline page both serve this goods' page.
 		detail.findViewById(R.id.graphic_details).performClick();
-		assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("strUrl").endsWith("/id/7"));
+		String host = System.getProperty("shop.server"), details = host + "/page/" + UserInfo.uid + "/id/7";
+		assertEquals(details, shadowOf(detail).getNextStartedActivity().getStringExtra("strUrl"));
+		String inline = shadowOf((WebView) detail.findViewById(R.id.gd_webView)).getLastLoadedUrl();
+		assertEquals(host + "/page/goods/id/7", inline);
+		for (String page : new String[]{details, inline})
+			assertTrue(new String(new URL(page).openStream().readAllBytes()).contains("Tea mug"));
 
 		// Points goods cost no money: the order is paid on submitting.
 		detail.findViewById(R.id.buy).performClick();

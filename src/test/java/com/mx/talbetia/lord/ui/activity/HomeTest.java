@@ -1,8 +1,9 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,8 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +41,7 @@ import data.AppState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +82,8 @@ public class HomeTest {
 	public void homeTabShowsGalleriesAndAGoodsListThatPages() throws Exception {
 		HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals(5, ((ViewPager) a.findViewById(R.id.vPager)).getAdapter().getCount());
+		for (int tab : new int[]{R.id.home_page, R.id.home_event, R.id.home_shopping_cart, R.id.home_personal_center})
+			assertNotNull(((TextView) a.findViewById(tab)).getCompoundDrawables()[1]);
 		HomeFragment home = homeFragment(a);
 		TestSupport.idleUntil(() -> home.goodsAdapter != null && home.todaysRecommendationGallery.getChildCount() > 0, 10000);
 
@@ -122,6 +130,22 @@ public class HomeTest {
 	}
 
 	@Test
+	public void theHomeVideoGoesFullScreen() throws Exception {
+		HomeFragment home = homeFragment(Robolectric.buildActivity(HomeActivity.class).setup().get());
+		assertTrue(TestSupport.idleUntil(() -> home.videoUrl.length() > 0, 10000));
+		home.videoPlayButton.performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ArrayList<View> fullScreen = new ArrayList<View>();
+		home.videoPlayer.findViewsWithText(fullScreen, string(R.string.core_video_full_screen), View.FIND_VIEWS_WITH_TEXT);
+		fullScreen.get(0).performClick();
+		Intent player = shadowOf(home.getActivity()).getNextStartedActivity();
+		assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals(home.videoUrl, player.getStringExtra("video_url"));
+		assertEquals(home.videoImageUrl, player.getStringExtra("img_url"));
+	}
+
+	@Test
 	public void searchFindsOnlyMatchingGoodsAndRefusesAnEmptyWord() throws Exception {
 		SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		s.findViewById(R.id.search_btn).performClick();
@@ -147,17 +171,19 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aCachedAdShowsTheBannerAndItsLinkOpensThePage() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theFirstStartCachesTheAdPictureAndTheSecondShowsTheBanner() throws Exception {
 		String host = System.getProperty("shop.server");
 		String iurl = host + "/img/ad.png", link = host + "/page/play";
-		PrefsManager.getInstance().getEditor().putString("guang_gao",
-				"{\"result\":[{\"iurl\":\"" + iurl + "\",\"link\":\"" + link + "\"}]}").commit();
 
-		// Not cached yet: no banner.
+		// First start: no ads yet, so no banner; SERVICE saves the ads and their pictures are fetched.
 		HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals(View.GONE, a.adImage.getVisibility());
+		assertTrue(TestSupport.idleUntil(() -> {
+			File cached = MyApplication.getInstance().imageLoader.getDiskCache().get(iurl);
+			return cached != null && cached.exists();
+		}, 10000));
 
-		MyApplication.getInstance().imageLoader.getDiskCache().save(iurl, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		HomeActivity b = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals(View.VISIBLE, b.adImage.getVisibility());
 		b.findViewById(R.id.btn_hint).performClick();
@@ -181,7 +207,7 @@ public class HomeTest {
 		HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(string(R.string.again_according_the_exit)));
+		assertEquals("Press Back again to exit Shop", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		// The second press ends the process: System.exit is caught here so the test JVM stays.
 		SecurityManager none = System.getSecurityManager();

@@ -190,7 +190,7 @@ public class NetServerTest {
 		assertEquals("21", ((Map<?, ?>) AppState.goodsDetail.get("proM")).get("id"));
 		assertEquals(1, AppState.goodsImages.size());
 		assertEquals(1002, run(new RequestTask("", ctx, null, json("INFO", "id", "99"))).code);
-		String page = new String(new URL(config.AppConfig.BASE_URL + "/1/id/3").openStream().readAllBytes());
+		String page = new String(new URL(config.AppConfig.BASE_URL + "1/id/3").openStream().readAllBytes());
 		assertTrue(page.contains("Table lamp"));
 		assertEquals("1000", TestSupport.call("EVENTINFO", param("id", "2")).get("code"));
 		assertEquals(3, ((List<?>) result(TestSupport.call("EVENTINFO", param("id", "2"))).get("good")).size());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -131,6 +132,7 @@ public class TabsTest {
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		f.aroundStoreView.findViewById(R.id.left_single_location).performClick();
+		assertEquals("Locating…", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		assertTrue(TestSupport.idleUntil(() -> !f.isLoading, 10000));
 		assertEquals("Market store", store(0));
 		assertEquals("0", AppState.aroundStoreList.get(0).get("length"));
@@ -145,6 +147,9 @@ public class TabsTest {
 		assertEquals(2, f.bannerPager.getAdapter().getCount());
 		View header = (View) f.bannerPager.getParent().getParent();
 		assertEquals(2, ((LinearLayout) header.findViewById(R.id.viewGroup_imag)).getChildCount());
+		// The banner turns its pages by itself, and back to the first.
+		assertTrue(TestSupport.idleUntil(() -> f.bannerPager.getCurrentItem() == 1, 5000));
+		assertTrue(TestSupport.idleUntil(() -> f.bannerPager.getCurrentItem() == 0, 5000));
 		assertEquals(3, f.goodsAdapter.getCount());
 		TextView shares = (TextView) f.goodsAdapter.getView(1, null, f.goodsList).findViewById(R.id.pb_remaining);
 		assertEquals("2 / 10 shares left", shares.getText().toString());
