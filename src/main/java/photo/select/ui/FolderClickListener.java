@@ -21,9 +21,8 @@ class FolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses the adapter's most recently bound holder, not necessarily the holder of the clicked
-        // row.
-        adapter.holder.checkMark.setVisibility(View.VISIBLE);
+        // v is the clicked row, so the mark goes on that row.
+        v.findViewById(R.id.choose_back).setVisibility(View.VISIBLE);
         String name = "";
         if (position == 0) {
             // Builds a new list by joining every folder's images in folder order. Folders with 2
@@ -48,8 +47,9 @@ class FolderClickListener implements View.OnClickListener {
         // The handler tells this message apart by what == 1 and reads the name under "folderName".
         message.what = 1;
         adapter.popup.handler.sendMessage(message);
-        // Stored before dismissing, so the check mark is placed on this row at the next bind.
+        // Stored before dismissing; the rebind takes the mark off the row chosen before.
         adapter.popup.selectedIndex = position;
+        adapter.notifyDataSetChanged();
         // 隐藏popupwindow
         adapter.popup.dismiss();
 

@@ -142,10 +142,11 @@ public class FolderPopupWindow extends PopupWindow {
                 holder.folderName.setText(""
                         + context.getResources().getString(R.string.all_pictures));
                 holder.fileCount.setVisibility(View.GONE);
-                // The all-pictures row uses the first image of folders[0] as its thumbnail. A
-                // folder with a null image list shows the placeholder.
-                String path = folders.get(position).images == null ? "android_hybrid_camera_default" : folders.get(position).images.get(0).imagePath;
+                // The all-pictures row uses the first image of folders[0] as its thumbnail. No
+                // folder, or a folder with a null image list, shows the placeholder.
+                String path = folders.isEmpty() || folders.get(position).images == null ? "android_hybrid_camera_default" : folders.get(position).images.get(0).imagePath;
                 if (path.contains("android_hybrid_camera_default")) {
+                    holder.image.setTag(null);
                     holder.image.setImageResource(R.drawable.plugin_camera_no_pictures);
                 } else {
                     ImageItem item = folders.get(position).images.get(0);
@@ -162,6 +163,7 @@ public class FolderPopupWindow extends PopupWindow {
 
                 String path = folders.get(position - 1).images == null ? "android_hybrid_camera_default" : folders.get(position - 1).images.get(0).imagePath;
                 if (path.contains("android_hybrid_camera_default")) {
+                    holder.image.setTag(null);
                     holder.image.setImageResource(R.drawable.plugin_camera_no_pictures);
                 } else {
                     ImageItem item = folders.get(position - 1).images.get(0);

@@ -125,6 +125,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         // "camera_default" shows the no-pictures drawable instead of loading.
         String path = items != null && items.size() > i ? items.get(i).imagePath : "camera_default";
         if (path.contains("camera_default")) {
+            // Clears the tag so that a late bitmap for an earlier item no longer matches.
+            holder.image.setTag(null);
             holder.image.setImageResource(R.drawable.plugin_camera_no_pictures);
         } else {
             ImageItem item = items.get(i);

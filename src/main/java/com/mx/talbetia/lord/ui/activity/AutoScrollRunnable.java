@@ -8,11 +8,11 @@ class AutoScrollRunnable implements Runnable {
     }
     
     /**
-     * Never exits. Once bannerReady is set, each pass sends the current index, then advances and
-     * sleeps two seconds.
+     * Runs until the thread is interrupted. Once bannerReady is set, each pass sends the current
+     * index, then advances and sleeps two seconds.
      */
     public void run() {
-        while(true){
+        while(!Thread.currentThread().isInterrupted()){
             if(owner.bannerReady){
             	owner.bannerHandler.sendEmptyMessage(owner.bannerIndex.get());
                 owner.waitForNextBanner();

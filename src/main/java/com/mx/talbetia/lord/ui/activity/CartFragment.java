@@ -248,6 +248,8 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.editor_btn:
+                // Until the cart has loaded there are no rows to edit.
+                if (cartAdapter == null) break;
                 // Leaving the 完成 state: the footer comes back and every row is re-ticked, matching
                 // the select-all box set just below.
                 if (editorModes.contains("but_List")) { //编辑

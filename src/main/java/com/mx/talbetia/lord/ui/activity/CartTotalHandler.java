@@ -63,10 +63,14 @@ class CartTotalHandler extends Handler {
                         // are put into selectedItems.
                         boolean hasVi = AppState.selectedItems.containsValue(String.valueOf(i));
                         if (hasVi) {
+                            // A row that is neither kind adds nothing but its count.
+                            currentPrice = 0f;
+                            currentIntegral = 0;
+                            currentBalance = 0;
                             // jifen of 0 marks a cash item. Its price is dprice when that is
                             // non-zero, else price, times count: e.g. 9.9 × 3 = 29.7. balance ×
                             // count is truncated to an int: 2.5 × 3 = 7.5 becomes 7.
-                            if (AppState.cartGoods.get(i).get("jifen") != null && (Float.parseFloat(AppState.cartGoods.get(i).get("jifen")) == 0f)) {
+                            if (AppState.cartGoods.get(i).get("jifen") != null && AppState.cartGoods.get(i).get("jifen").length() != 0 && (Float.parseFloat(AppState.cartGoods.get(i).get("jifen")) == 0f)) {
                                 if (AppState.cartGoods.get(i).get("dprice") != null && (Float.valueOf(AppState.cartGoods.get(i).get("dprice")) != 0f)) {//如果有dprice就作dprice计算价格用的项
                                     currentPrice = Float.valueOf(AppState.cartGoods.get(i).get("dprice")) * currentCount;
                                 } else {

@@ -41,8 +41,9 @@ class EventDetailCallback implements ResponseCallback {
 			if (activity.eventMap != null && activity.eventMap.size() != 0 && !activity.eventMap.equals(""))
 			{
 				// Items under "good" back the goods adapter. When the map is null or empty,
-				// goodsList keeps whatever it held before.
+				// goodsList keeps whatever it held before; a new list needs a new adapter.
 				activity.goodsList = (ArrayList) activity.eventMap.get("good");
+				activity.goodsAdapter = null;
 			}
 
 			if (activity.goodsList != null && activity.goodsList.size() != 0 && !activity.goodsList.equals(""))
@@ -58,7 +59,7 @@ class EventDetailCallback implements ResponseCallback {
 
 			}
 
-			// The adapter is created on the first successful response only. Later responses just
+			// The adapter is created over each new goodsList. Responses that keep the list just
 			// notify it.
 			if (activity.goodsAdapter == null)
 			{

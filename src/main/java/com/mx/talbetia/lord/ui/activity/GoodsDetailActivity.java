@@ -283,6 +283,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("title", title);
 				intent.putExtra("strUrl", strUrl);
 				startActivity(intent);
+				// Opens them once per drag: the next drag sets the state again.
+				scrollState = 0;
 			}
 		}
 		

@@ -38,8 +38,8 @@ public class HomeDiscountFragment extends Fragment {
     private View integralPage;
     private View integralTitle;
     NewPullToRefreshView discountRefreshView, integralRefreshView;
-    LinearLayout loadingLayout;
-    TextView emptyText;
+    LinearLayout loadingLayout, integralLoadingLayout;
+    TextView emptyText, integralEmptyText;
     ListView discountListView, integralListView;
     DiscountAdapter discountAdapter;
     IntegralAdapter integralAdapter;
@@ -103,7 +103,11 @@ public class HomeDiscountFragment extends Fragment {
             integralTitle.setVisibility(View.GONE);
             integralRefreshView = (NewPullToRefreshView) integralPage.findViewById(R.id.main_pull_refresh_view_integral);
             integralListView = (ListView) integralPage.findViewById(R.id.integral_goods_listview);
-            integralListView.addFooterView(loadingView);
+            // The points list gets its own footer: a view can have one parent only.
+            View integralLoadingView = inflater.inflate(R.layout.loading_lay, null);
+            integralLoadingLayout = (LinearLayout) integralLoadingView.findViewById(R.id.loading_lay);
+            integralEmptyText = (TextView) integralLoadingView.findViewById(R.id.noGoods);
+            integralListView.addFooterView(integralLoadingView);
             integralListView.setOnScrollListener(new IntegralScrollListener(this));
         }
         discountListView.addFooterView(loadingView);

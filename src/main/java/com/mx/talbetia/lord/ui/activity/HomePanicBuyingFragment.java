@@ -310,13 +310,16 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 
 	private ImageView[] dotViews;
 
+	private Thread autoScrollThread;
+
 	/**
-	 * Starts the ad request and the endless auto-scroll loop. Each call starts another pair of
-	 * threads.
+	 * Starts the ad request and the auto-scroll loop, which runs until onDestroyView interrupts
+	 * it.
 	 */
 	private synchronized void startTimers() {
 		new RefreshThread(this).start();
-		new Thread(new AutoScrollRunnable(this)).start();
+		autoScrollThread = new Thread(new AutoScrollRunnable(this));
+		autoScrollThread.start();
 	}
 
 	/**
@@ -335,7 +338,7 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 	
 	/**
 	 * Runs on the auto-scroll thread. It advances with wraparound, then sleeps 2 s. With 3 dots,
-	 * index 2 becomes 3 and then 0. Interrupts are swallowed, so they do not stop the loop.
+	 * index 2 becomes 3 and then 0. An interrupt is kept on the thread, so it ends the loop.
 	 */
 	final void waitForNextBanner() {
 		bannerIndex.incrementAndGet();
@@ -345,6 +348,7 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 		try {
 			Thread.sleep(2000);
 		} catch (InterruptedException ignored) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -554,6 +558,7 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 
 	@Override
 	public void onDestroyView() {
+		autoScrollThread.interrupt();
 		super.onDestroyView();
 	}
 

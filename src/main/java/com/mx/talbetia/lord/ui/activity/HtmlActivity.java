@@ -32,7 +32,7 @@ public class HtmlActivity extends BaseActivity {
 			if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
 					|| keyCode == KeyEvent.KEYCODE_VOLUME_UP) // 屏蔽音量键
 			{
-			} else {
+			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 				this.finish();
 			}
 		}

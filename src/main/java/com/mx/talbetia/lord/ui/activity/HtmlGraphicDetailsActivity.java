@@ -116,7 +116,7 @@ public class HtmlGraphicDetailsActivity extends BaseActivity implements
 			if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
 					|| keyCode == KeyEvent.KEYCODE_VOLUME_UP) // 屏蔽音量键
 			{
-			} else {
+			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 				this.finish();
 			}
 		}

@@ -24,7 +24,7 @@ class IntegralLoadCallback implements ResponseCallback {
         fragment.integralLoading = false;
         if (task.code == 1000) {
             fragment.integralHasMore = true;
-            fragment.emptyText.setVisibility(View.GONE);
+            fragment.integralEmptyText.setVisibility(View.GONE);
             if (fragment.integralAdapter == null) {
                 fragment.integralAdapter = new IntegralAdapter(fragment.context, AppState.integralList, "5");
                 fragment.integralListView.setAdapter(fragment.integralAdapter);
@@ -33,19 +33,19 @@ class IntegralLoadCallback implements ResponseCallback {
             }
         } else {
             fragment.integralHasMore = false;
-            fragment.emptyText.setVisibility(View.VISIBLE);
+            fragment.integralEmptyText.setVisibility(View.VISIBLE);
         }
 
         fragment.integralRefreshView.onHeaderRefreshComplete();
-        fragment.loadingLayout.setVisibility(View.GONE);
+        fragment.integralLoadingLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure() {
         Toast.makeText(fragment.context, fragment.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         fragment.integralRefreshView.onHeaderRefreshComplete();
-        fragment.loadingLayout.setVisibility(View.GONE);
-        fragment.emptyText.setVisibility(View.VISIBLE);
+        fragment.integralLoadingLayout.setVisibility(View.GONE);
+        fragment.integralEmptyText.setVisibility(View.VISIBLE);
         fragment.integralLoading = false;
     }
 }

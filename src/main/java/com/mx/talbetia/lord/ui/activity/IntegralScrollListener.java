@@ -23,7 +23,7 @@ class IntegralScrollListener implements OnScrollListener {
                     if (AppState.integralList.size() != 0) {
                         if (AppState.integralList.get(AppState.integralList.size() - 1).get("id") != null && !AppState.integralList.get(AppState.integralList.size() - 1).get("id").equals("")) {
                             fragment.integralLoading = true;
-                            fragment.loadingLayout.setVisibility(View.VISIBLE);
+                            fragment.integralLoadingLayout.setVisibility(View.VISIBLE);
                             fragment.integralListView.smoothScrollBy(90, 500);
                             fragment.loadIntegral(AppState.integralList.get(AppState.integralList.size() - 1).get("id").toString(), UserInfo.uid, "DOWN", null, null, false);
                         }

@@ -111,6 +111,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				}
 			}
 
+			if (!loginError && !captcha.equalsIgnoreCase(captchaCode)) {
+				Toast.makeText(this, getResources().getString(R.string.captcha_wrong), Toast.LENGTH_SHORT).show();
+				loginError = true;
+			}
+
 			if (!loginError) {				
 				HashMap<String, String> userInfo = new HashMap<String, String>();
 				userInfo.put("phone", account);

@@ -48,9 +48,9 @@ class MessageCountCallback implements ResponseCallback {
                     }
 
                     // The ids are walked from the last one, and the first id with no stored match
-                    // shows log2 and ends the loop. If OMESID is "0" and OLD_MESID is empty, the
-                    // inner loop never runs and headerLoaded keeps its prior value.
+                    // shows log2 and ends the loop. With no stored ids every id counts as new.
                     for (int j = activity.messageIds.size() - 1; j >= 0; j--) {
+                        activity.headerLoaded = true;
                         for (int i = oldMesIdsArr.length - 1; i >= 0; i--) {
                             if (((String) activity.messageIds.get(j)).equals(oldMesIdsArr[i])) {
                                 activity.headerLoaded = false;

@@ -38,7 +38,7 @@ import task.AlipayTask;
 
 public class MyCheckOrderActivity extends BaseActivity implements View.OnClickListener {
 
-	String source;
+	String source = "";
 	private String goodsId;
 	List<HashMap<String, String>> goodsList;
 	

@@ -423,9 +423,11 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 				
 				PressAnimUtil.animateClick(packetTail, 0.75f);
 				
-				// Jumps straight to everything that is left, skipping the lower bound the minus
-				// button keeps. If remainingCount is 0, count becomes 0.
-				count = remainingCount;
+				// Jumps straight to everything that is left. If remainingCount is 0, count keeps
+				// its value, as the minus button never goes below 1.
+				if(remainingCount > 0){
+					count = remainingCount;
+				}
 				
 				updateCount(count);
 				

@@ -79,14 +79,14 @@ class ScrollFadeListener implements AbsListView.OnScrollListener {
         if (scrollState == SCROLL_STATE_IDLE) {
             if (view.getLastVisiblePosition() == view.getCount() - 1) {
                 if (AppState.goodsList != null && activity.refreshed && !activity.isLoading) {
-                    // This is set before the request so that later idle events cannot start a
-                    // second load; ListLoadCallback clears it.
-                    activity.isLoading = true;
-                    activity.loadingLayout.setVisibility(View.VISIBLE);
                     if (AppState.goodsList.size() != 0) {
                         if (AppState.goodsList.get(AppState.goodsList.size() - 1) != null) {
                             if (AppState.goodsList.get(AppState.goodsList.size() - 1).size() != 0) {
                                 if (!AppState.goodsList.get(AppState.goodsList.size() - 1).equals("")) {
+                                    // This is set before the request so that later idle events
+                                    // cannot start a second load; ListLoadCallback clears it.
+                                    activity.isLoading = true;
+                                    activity.loadingLayout.setVisibility(View.VISIBLE);
                                     // The next page is requested using the id of the last loaded
                                     // goods entry.
                                     activity.loadHomeIndex(

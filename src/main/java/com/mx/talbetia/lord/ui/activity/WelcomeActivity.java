@@ -56,7 +56,7 @@ public class WelcomeActivity extends BaseActivity {
             AppState.country = "CN";
         } else if (getResources().getConfiguration().locale.getCountry().equals("TW")) {
             AppState.country = "TW";
-        } else if (getResources().getConfiguration().locale.getCountry().equals("UK")) {
+        } else if (getResources().getConfiguration().locale.getCountry().equals("GB")) {
             AppState.country = "UK";
         } else if (getResources().getConfiguration().locale.getCountry().equals("US")) {
             AppState.country = "US";
@@ -140,6 +140,7 @@ public class WelcomeActivity extends BaseActivity {
         progressLayout = (LinearLayout) dialogView.findViewById(R.id.my_progress_lay);
         progressBar = (ProgressBar) dialogView.findViewById(R.id.my_progress);
         progressText = (TextView) dialogView.findViewById(R.id.my_progress_text);
+        autoLogin();
     }
 
     @Override
@@ -156,6 +157,5 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        autoLogin();
     }
 }

@@ -32,6 +32,7 @@ import data.UserInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,14 @@ public class GoodsFlowTest {
 		assertEquals("¥" + String.format("%.2f", Float.parseFloat(goods.get("dprice").toString())), detail.priceView.getText().toString());
 		assertEquals(goods.get("stock"), detail.amountView.getText().toString());
 
+		// Dragging on past the last picture opens the graphic details once for the drag.
+		detail.viewPager.setCurrentItem(1, false);
+		detail.viewPager.beginFakeDrag();
+		for (int i = 0; i < 3; i++) detail.viewPager.fakeDragBy(-30);
+		detail.viewPager.endFakeDrag();
+		assertEquals(HtmlGraphicDetailsActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(detail).getNextStartedActivity());
+
 		detail.findViewById(R.id.addto_cart).performClick();
 		Intent login = shadowOf(detail).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -153,6 +162,11 @@ public class GoodsFlowTest {
 		assertTrue(TestSupport.idleUntil(() -> cart.cartAdapter != null, 10000));
 		assertEquals("¥208.90", cart.sumPriceText.getText().toString());
 		assertTrue(cart.selectAllBox.isChecked());
+		// A row whose jifen is empty adds no money, neither its own nor the row before's.
+		AppState.cartGoods.get(1).put("jifen", "");
+		cart.totalHandler.sendEmptyMessage(0);
+		TestSupport.idleUntil(() -> false, 100);
+		assertEquals("¥159.00", cart.sumPriceText.getText().toString());
 
 		// Back from checkout: both rows and their total again.
 		screen.findViewById(R.id.shopcar_buy).performClick();
@@ -187,8 +201,12 @@ public class GoodsFlowTest {
 		TestSupport.login("13800000000", "123456");
 		addToCart("1");
 		addToCart("3");
-		ShoppingCartActivity screen = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+		ActivityController<ShoppingCartActivity> c = Robolectric.buildActivity(ShoppingCartActivity.class).create().start();
+		ShoppingCartActivity screen = c.get();
 		CartFragment cart = (CartFragment) screen.getSupportFragmentManager().findFragmentById(R.id.cart_container);
+		// A tap on the editor button before the cart has loaded.
+		cart.editorButton.performClick();
+		c.resume().visible();
 		assertTrue(TestSupport.idleUntil(() -> cart.cartAdapter != null, 10000));
 		cart.editorButton.performClick();
 		Object before = cart.cartAdapter;
@@ -276,7 +294,8 @@ public class GoodsFlowTest {
 		saveAddress("Han Meimei");
 		String before = balance();
 
-		MyCheckOrderActivity order = checkout(new Intent().putExtra("from", "1").putExtra("id", "3")).get();
+		// With no "from" the order is for the one goods, as from the detail.
+		MyCheckOrderActivity order = checkout(new Intent().putExtra("id", "3")).get();
 		assertEquals("2 Side Road", order.receiverAddress.getText().toString());
 		order.findViewById(R.id.radioGroupButton1).performClick();
 		assertEquals("1", order.payType);

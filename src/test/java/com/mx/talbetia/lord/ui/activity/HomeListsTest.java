@@ -8,9 +8,11 @@ import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mx.store53071.R;
+import com.mx.talbetia.lord.common.util.PrefsManager;
 import com.mx.talbetia.lord.common.util.TextUtil;
 
 import org.junit.Before;
@@ -91,6 +93,7 @@ public class HomeListsTest {
 
 	@Test
 	public void discountAndEventFragmentsLoadTheirLists() throws Exception {
+		PrefsManager.getInstance().getEditor().putString("JF", "1000").commit();
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		HomeDiscountFragment discount = HomeDiscountFragment.newInstance(0);
 		EventFragment events = EventFragment.newInstance(1);
@@ -100,6 +103,10 @@ public class HomeListsTest {
 		assertTrue(TestSupport.idleUntil(() -> discount.discountAdapter != null && events.eventAdapter != null, 10000));
 		assertEquals(result("DGLIST", "id", "", "action", "").size(), discount.discountAdapter.getCount());
 		assertEquals(result("ACTIVITY", "id", "", "action", "").size(), events.eventAdapter.getCount());
+		// The stored points setting adds the points tab, whose list lays out beside the discount one.
+		((TabHost) discount.getView().findViewById(R.id.tabhost)).setCurrentTab(1);
+		assertTrue(TestSupport.idleUntil(() -> discount.integralAdapter != null, 10000));
+		assertEquals(result("JLIST", "id", "", "action", "").size(), discount.integralAdapter.getCount());
 	}
 
 	private static Map<String, Object> param(Object... kv) {

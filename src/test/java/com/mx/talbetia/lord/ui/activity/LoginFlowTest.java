@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import data.AppState;
@@ -67,9 +68,15 @@ public class LoginFlowTest {
 	}
 
 	private static LoginActivity login(String phone, String pwd) throws Exception {
+		return login(phone, pwd, null);
+	}
+
+	/** code null types the captcha shown. */
+	private static LoginActivity login(String phone, String pwd, String code) throws Exception {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(a, R.id.account, phone);
 		type(a, R.id.password, pwd);
+		type(a, R.id.input_vc_code, code == null ? a.captchaCode : code);
 		press(a, R.id.login);
 		return a;
 	}
@@ -106,6 +113,9 @@ public class LoginFlowTest {
 
 		refused(login("13800000000", "wrong99"));
 		assertNull(AppState.loginInfo);
+		LoginActivity noCode = login("13800000000", "123456", "");
+		assertEquals(noCode.getString(R.string.captcha_wrong), ShadowToast.getTextOfLatestToast());
+		assertNull(AppState.loginInfo);
 
 		LoginActivity ok = login("13800000000", "123456");
 		assertTrue(ok.isFinishing());
@@ -128,10 +138,16 @@ public class LoginFlowTest {
 	public void splashWithRefusedPasswordForgetsItAndStillOpensHome() throws Exception {
 		PrefsManager.getInstance().getEditor().putBoolean("check_box_login", true)
 				.putString("phone_account", "13800000000").putString("pwd_account", "changed1").commit();
-		assertEquals(HomeActivity.class.getName(), splash().getComponent().getClassName());
+		ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
 		TestSupport.idleUntil(() -> AppState.lastCode != -1, 5000);
 		assertEquals(1002, AppState.lastCode);
 		assertNull(AppState.loginInfo);
 		assertEquals("", PrefsManager.getInstance().getPreferences().getString("pwd_account", "x"));
+		// Back to the front while the splash waits: no second login, and home opens.
+		AppState.lastCode = -1;
+		c.pause().stop().restart().start().resume();
+		assertTrue(TestSupport.idleUntil(() -> c.get().isFinishing(), 10000));
+		assertEquals(HomeActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(-1, AppState.lastCode);
 	}
 }

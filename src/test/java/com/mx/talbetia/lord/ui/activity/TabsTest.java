@@ -33,8 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import data.AppState;
 import model.AddressMap;
@@ -142,6 +144,7 @@ public class TabsTest {
 
 	@Test
 	public void panicTabShowsBannerHeadlinesItemsAndPlayIntroduction() throws Exception {
+		Set<Thread> before = autoScrollThreads();
 		HomePanicBuyingFragment f = host(HomePanicBuyingFragment.newInstance(2));
 		assertTrue(TestSupport.idleUntil(() -> f.bannerReady && f.goodsAdapter != null && f.headlineList != null, 10000));
 		assertEquals(2, f.bannerPager.getAdapter().getCount());
@@ -167,6 +170,24 @@ public class TabsTest {
 		assertEquals(LoginActivity.class.getName(), item.getComponent().getClassName());
 		assertEquals("PBCOrder", item.getStringExtra("from"));
 		assertEquals("1", item.getStringExtra("bid"));
+
+		// Its view gone, the fragment's auto-scroll thread ends.
+		Set<Thread> started = autoScrollThreads();
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		f.getFragmentManager().beginTransaction().remove(f).commit();
+		f.getFragmentManager().executePendingTransactions();
+		Thread scroll = started.iterator().next();
+		scroll.join(5000);
+		assertFalse(scroll.isAlive());
+	}
+
+	private static Set<Thread> autoScrollThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement frame : e.getValue())
+				if (frame.getClassName().equals(AutoScrollRunnable.class.getName())) threads.add(e.getKey());
+		return threads;
 	}
 
 	@Test
