@@ -103,10 +103,18 @@ public class HomeListsTest {
 		assertTrue(TestSupport.idleUntil(() -> discount.discountAdapter != null && events.eventAdapter != null, 10000));
 		assertEquals(result("DGLIST", "id", "", "action", "").size(), discount.discountAdapter.getCount());
 		assertEquals(result("ACTIVITY", "id", "", "action", "").size(), events.eventAdapter.getCount());
-		// The stored points setting adds the points tab, whose list lays out beside the discount one.
+		// The stored points setting adds the points tab. Paged to its end, it shows its own end
+		// text, while the discount list's stays hidden.
 		((TabHost) discount.getView().findViewById(R.id.tabhost)).setCurrentTab(1);
 		assertTrue(TestSupport.idleUntil(() -> discount.integralAdapter != null, 10000));
 		assertEquals(result("JLIST", "id", "", "action", "").size(), discount.integralAdapter.getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		View pointsEnd = discount.integralListView.findViewById(R.id.noGoods);
+		View discountEnd = discount.discountListView.findViewById(R.id.noGoods);
+		new IntegralScrollListener(discount).onScrollStateChanged(discount.integralListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(TestSupport.idleUntil(() -> !discount.integralHasMore, 10000));
+		assertEquals(View.VISIBLE, pointsEnd.getVisibility());
+		assertEquals(View.GONE, discountEnd.getVisibility());
 	}
 
 	private static Map<String, Object> param(Object... kv) {
