@@ -10,8 +10,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.mx.talbetia.lord.common.util.CipherUtil;
@@ -38,8 +41,13 @@ public class TestSupport {
 	}
 
 	/** Logged out, empty AppState and prefs, the Alipay stand-in unpaid, the server back to its seed. */
-	public static void reset() throws IllegalAccessException {
+	public static void reset() throws IllegalAccessException, InterruptedException {
 		startServer();
+		// Requests an earlier test left queued are answered here, so no late answer lands in this test.
+		CountDownLatch drained = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+		drained.await(60, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
 		for (Field f : AppState.class.getFields())
 			if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) f.set(null, null);
 		AppState.lastCode = -1;
