@@ -11,7 +11,7 @@ import com.mx.store53071.R;
 
 import callback.ResponseCallback;
 import data.AppState;
-import task.ApiResponse2;
+import task.ShopInfoResponse;
 
 /**
  * 详情加载回调 - 处理活动详情数据加载结果
@@ -19,10 +19,10 @@ import task.ApiResponse2;
 class DetailLoadCallback implements ResponseCallback {
 
     final HomeFragment activity;
-    private final ApiResponse2 result;
+    private final ShopInfoResponse result;
     private final boolean refresh;
 
-    DetailLoadCallback(HomeFragment activity, ApiResponse2 result, boolean refresh) {
+    DetailLoadCallback(HomeFragment activity, ShopInfoResponse result, boolean refresh) {
         this.activity = activity;
         this.result = result;
         this.refresh = refresh;

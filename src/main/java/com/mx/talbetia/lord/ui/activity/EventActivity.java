@@ -66,6 +66,6 @@ public class EventActivity extends BaseActivity {
 
 	void loadImage(String url, ImageView target, ImageView.ScaleType scaleType) {
 		MyApplication.getInstance().imageLoader.displayImage(url, target,
-				MyApplication.getInstance().displayOptions, new ScaleTypeImageListener2(this, scaleType));
+				MyApplication.getInstance().displayOptions, new AdjustBoundsImageListener(this, scaleType));
 	}
 }

@@ -38,9 +38,9 @@ import com.mx.store53071.R;
 import data.AppState;
 import data.UserInfo;
 import model.AddressMap;
-import task.ApiResponse2;
 import task.HomeResponse;
 import task.ListResponse;
+import task.ShopInfoResponse;
 import task.MessageListTask;
 
 import java.util.ArrayList;
@@ -597,7 +597,7 @@ public class HomeFragment extends Fragment {
 		json.put("request", "SHOP");
 		json.put("param", list);
 		String json1 = JsonUtil.toJson(json);
-		ApiResponse2 apiResponse = new ApiResponse2("", context, group, json1, showDialog);
+		ShopInfoResponse apiResponse = new ShopInfoResponse("", context, group, json1, showDialog);
 		apiResponse.execute(new DetailLoadCallback(this, apiResponse, showDialog));
 	}
 

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import adapter.GoodsAdapter2;
+import adapter.PanicBuyingAdapter;
 import config.AppConfig;
 import data.AppState;
 import data.UserInfo;
@@ -107,7 +107,7 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 
 	PopupWindow popupWindow;
 
-	GoodsAdapter2 goodsAdapter = null;// 一元夺宝
+	PanicBuyingAdapter goodsAdapter = null;// 一元夺宝
 
 	ForegroundColorSpan highlightSpan = new ForegroundColorSpan(Color.BLUE);
 
@@ -458,7 +458,7 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 		map.put("param", param);
 		String buff = JsonUtil.toJson(map);
 		ApiResponse task = new ApiResponse(message, context, view, buff, isShow, AppConfig.serverUrl);
-		task.execute(new ListLoadCallback2(this, task, order));
+		task.execute(new HomePanicBuyingLoadCallback(this, task, order));
 	}
 
 	/**

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import adapter.GoodsAdapter3;
+import adapter.CheckOrderGoodsAdapter;
 import config.AppConfig;
 import data.AppState;
 import data.UserInfo;
@@ -70,7 +70,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 	TextView receiverAddress;
 	private RelativeLayout editAddressButton;
 	
-	GoodsAdapter3 goodsAdapter;
+	CheckOrderGoodsAdapter goodsAdapter;
 	ListView goodsListView;
 	TextView priceText;
 	TextView freightText;

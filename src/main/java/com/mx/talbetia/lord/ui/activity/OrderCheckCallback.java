@@ -6,7 +6,7 @@ import com.mx.store53071.R;
 
 import java.util.ArrayList;
 
-import adapter.GoodsAdapter3;
+import adapter.CheckOrderGoodsAdapter;
 import callback.ResponseCallback;
 import data.AppState;
 import model.AddressMap;
@@ -43,7 +43,7 @@ class OrderCheckCallback implements ResponseCallback {
 		if (order.get("goods") instanceof ArrayList) {
 			activity.goodsItems.addAll((ArrayList<AddressMap<String, Object>>) order.get("goods"));
 		}
-		activity.goodsAdapter = new GoodsAdapter3(activity, activity.goodsItems);
+		activity.goodsAdapter = new CheckOrderGoodsAdapter(activity, activity.goodsItems);
 		activity.goodsListView.setAdapter(activity.goodsAdapter);
 		activity.goodsSum = number(order.get("sum"));
 		activity.usedIntegral = (int) number(order.get("integral"));

@@ -19,7 +19,7 @@ import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 import com.mx.talbetia.lord.ui.view.PressAnimUtil;
 import com.mx.store53071.R;
 
-import adapter.GoodsAdapter2;
+import adapter.PanicBuyingAdapter;
 import callback.ResponseCallback;
 import config.AppConfig;
 import data.AppState;
@@ -47,7 +47,7 @@ public class PanicBuyingActivity extends BaseActivity implements View.OnClickLis
 
 	NewPullToRefreshView pullToRefreshView;
 	
-	GoodsAdapter2 adapter;
+	PanicBuyingAdapter adapter;
 	
 	LinearLayout loadingLayout;//加载
 	

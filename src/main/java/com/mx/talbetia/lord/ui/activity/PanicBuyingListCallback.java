@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import com.mx.store53071.R;
 
-import adapter.GoodsAdapter2;
+import adapter.PanicBuyingAdapter;
 import callback.ResponseCallback;
 import data.AppState;
 import request.ApiResponse;
 
 /**
- * Applies a zone list response to PanicBuyingActivity, as ListLoadCallback2 does for the tab.
+ * Applies a zone list response to PanicBuyingActivity, as HomePanicBuyingLoadCallback does for the tab.
  */
 class PanicBuyingListCallback implements ResponseCallback {
 	final PanicBuyingActivity activity;
@@ -35,7 +35,7 @@ class PanicBuyingListCallback implements ResponseCallback {
 			activity.isFirstLoad = true;
 			activity.noGoodsText.setVisibility(View.GONE);
 			if (activity.adapter == null) {
-				activity.adapter = new GoodsAdapter2(activity, AppState.panicBuyingList);
+				activity.adapter = new PanicBuyingAdapter(activity, AppState.panicBuyingList);
 				activity.goodsList.setAdapter(activity.adapter);
 			} else {
 				activity.adapter.notifyDataSetChanged();

@@ -44,7 +44,7 @@ import request.MoneyRequest;
 import request.RegisterTask;
 import request.RequestTask;
 import task.AlipayTask;
-import task.ApiResponse2;
+import task.ShopInfoResponse;
 import task.BaseTask;
 import task.GoodsTask;
 import task.HomeResponse;
@@ -173,7 +173,7 @@ public class NetServerTest {
 		assertEquals("1", home.recommendList.get(0).get("attr"));
 		assertEquals("2", home.hotList.get(0).get("attr"));
 		assertEquals("3", home.likeList.get(0).get("attr"));
-		ApiResponse2 shop = run(new ApiResponse2("", ctx, null, json("SHOP", "uid", ""), false));
+		ShopInfoResponse shop = run(new ShopInfoResponse("", ctx, null, json("SHOP", "uid", ""), false));
 		assertEquals(shop.data, AppState.shopInfo);
 		assertNotNull(shop.data.get("brand"));
 		run(new ServiceTask(null, ctx, null, json("SERVICE", "uid", "")));

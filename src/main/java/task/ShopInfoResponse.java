@@ -8,10 +8,10 @@ import model.AddressMap;
 
 /** SHOP: the shop info, also kept as AppState.shopInfo. */
 @SuppressWarnings("unchecked")
-public class ApiResponse2 extends BaseTask {
+public class ShopInfoResponse extends BaseTask {
 	public AddressMap<String, String> data;
 
-	public ApiResponse2(String loadingMsg, Context context, ViewGroup root, String json, boolean refresh) {
+	public ShopInfoResponse(String loadingMsg, Context context, ViewGroup root, String json, boolean refresh) {
 		super(loadingMsg, context, root, json, refresh);
 	}
 

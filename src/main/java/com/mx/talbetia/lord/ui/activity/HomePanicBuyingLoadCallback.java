@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.mx.store53071.R;
 
-import adapter.GoodsAdapter2;
+import adapter.PanicBuyingAdapter;
 import callback.ResponseCallback;
 import data.AppState;
 import request.ApiResponse;
@@ -14,12 +14,12 @@ import request.ApiResponse;
  * Applies a panic-buying list response to HomePanicBuyingFragment. It swaps the empty view against
  * the list, sets the paging flags, and binds or refreshes the adapter.
  */
-class ListLoadCallback2 implements ResponseCallback {
+class HomePanicBuyingLoadCallback implements ResponseCallback {
 	final HomePanicBuyingFragment activity;
 	private final ApiResponse response;
 	private final String requestType;
 
-	ListLoadCallback2(HomePanicBuyingFragment activity, ApiResponse response,
+	HomePanicBuyingLoadCallback(HomePanicBuyingFragment activity, ApiResponse response,
 			String requestType) {
 		this.activity = activity;
 		this.response = response;
@@ -49,7 +49,7 @@ class ListLoadCallback2 implements ResponseCallback {
 			// The adapter is built once over AppState.panicBuyingList and later loads only notify it,
 			// so that list must be changed in place.
 			if (activity.goodsAdapter == null) {
-				activity.goodsAdapter = new GoodsAdapter2(activity.context, AppState.panicBuyingList);
+				activity.goodsAdapter = new PanicBuyingAdapter(activity.context, AppState.panicBuyingList);
 				activity.goodsList.setAdapter(activity.goodsAdapter);
 			} else {
 				activity.goodsAdapter.notifyDataSetChanged();

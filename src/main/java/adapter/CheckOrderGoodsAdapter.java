@@ -19,12 +19,12 @@ import model.AddressMap;
  * The checkout's goods rows on the shared goods row: picture, name with count, price (the
  * discount price when there is one, or the points price of a points goods).
  */
-public class GoodsAdapter3 extends BaseAdapter {
+public class CheckOrderGoodsAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final ArrayList<AddressMap<String, Object>> items;
 
-	public GoodsAdapter3(Context context, ArrayList<AddressMap<String, Object>> items) {
+	public CheckOrderGoodsAdapter(Context context, ArrayList<AddressMap<String, Object>> items) {
 		this.context = context;
 		this.items = items;
 	}

@@ -25,11 +25,11 @@ import data.AppState;
  * Panic-buying rows ("ONELIST"): picture, name and the shares left of the total; a row opens the
  * order form of its item (the login screen when logged out).
  */
-public class GoodsAdapter2 extends BaseAdapter implements View.OnClickListener {
+public class PanicBuyingAdapter extends BaseAdapter implements View.OnClickListener {
 	private final Context context;
 	private final List<?> items;
 
-	public GoodsAdapter2(Context context, List<?> items) {
+	public PanicBuyingAdapter(Context context, List<?> items) {
 		this.context = context;
 		this.items = items;
 	}

@@ -11,13 +11,13 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Applies one fixed scale type to the target ImageView on every loader callback, failure included.
  * A view that is not an ImageView fails the cast.
  */
-class ScaleTypeImageListener2 implements ImageLoadingListener
+class AdjustBoundsImageListener implements ImageLoadingListener
 {
 
 	private final ImageView.ScaleType scaleType;
 	final EventActivity activity;
 
-	ScaleTypeImageListener2(EventActivity activity, ImageView.ScaleType scaleType)
+	AdjustBoundsImageListener(EventActivity activity, ImageView.ScaleType scaleType)
 	{
 		this.activity = activity;
 		this.scaleType = scaleType;
