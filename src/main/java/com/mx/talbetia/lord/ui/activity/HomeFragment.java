@@ -40,8 +40,8 @@ import data.UserInfo;
 import model.AddressMap;
 import task.HomeResponse;
 import task.ListResponse;
-import task.ShopInfoResponse;
 import task.MessageListTask;
+import task.ShopInfoResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
