@@ -12,13 +12,13 @@ import address.AddressInfoResponse;
  */
 class AddressEditLoadCallback implements ResponseCallback {
 
-    final AddressEditActivity addressActivity;
+    final AddressEditActivity activity;
 
     private final AddressInfoResponse response;
 
     AddressEditLoadCallback(AddressEditActivity addressEditActivity,
                             AddressInfoResponse response) {
-        this.addressActivity = addressEditActivity;
+        this.activity = addressEditActivity;
         this.response = response;
     }
 
@@ -27,16 +27,16 @@ class AddressEditLoadCallback implements ResponseCallback {
         // When addressInfo is null, the fields keep their current text and the checkbox is left
         // alone.
         if (response.addressInfo != null) {
-            addressActivity.receiverName
+            activity.receiverName
                     .setText(response.addressInfo.get("receiver"));
-            addressActivity.receiverPhone
+            activity.receiverPhone
                     .setText(response.addressInfo.get("phone"));
-            addressActivity.receiverAddress
+            activity.receiverAddress
                     .setText(response.addressInfo.get("address"));
             // Only the value "1" ticks the default box. Any other value leaves it as it was; it is
             // never unticked here.
             if (response.addressInfo.get("isdefault").equals("1")) {
-                addressActivity.defaultCheckBox.setChecked(true);
+                activity.defaultCheckBox.setChecked(true);
             }
         }
     }
@@ -44,8 +44,8 @@ class AddressEditLoadCallback implements ResponseCallback {
     @Override
     public void onFailure() {
         // Failure only shows a toast; the fields already on screen are not changed.
-        Toast.makeText(addressActivity,
-                addressActivity.getResources().getString(R.string.failed_get_address),
+        Toast.makeText(activity,
+                activity.getResources().getString(R.string.failed_get_address),
                 Toast.LENGTH_SHORT).show();
     }
 }

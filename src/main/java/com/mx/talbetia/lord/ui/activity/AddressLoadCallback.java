@@ -62,8 +62,8 @@ class AddressLoadCallback implements ResponseCallback
 	public void onFailure()
 	{
 		// On failure the current list is handed to ListHelper with the address layout id.
-		ListHelper f = new ListHelper();
-		f.update(null, R.id.address_layout, task.addressList, 1);
+		ListHelper helper = new ListHelper();
+		helper.update(null, R.id.address_layout, task.addressList, 1);
 	}
 
 }

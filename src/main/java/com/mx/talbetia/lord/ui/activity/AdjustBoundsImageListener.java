@@ -47,7 +47,7 @@ class AdjustBoundsImageListener implements ImageLoadingListener
 
 
 	@Override
-	public void onLoadingComplete(String imageUri, View view, Bitmap mBitmap)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		ImageView imageView = (ImageView) view;
 		if (imageView != null)

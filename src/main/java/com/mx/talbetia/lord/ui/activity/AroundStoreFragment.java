@@ -142,8 +142,7 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 		titleText = (TextView)aroundStoreView.findViewById(R.id.title_name);
 
 		titleText.setVisibility(View.VISIBLE);
-		String topTitelText = getResources().getString(R.string.home_around_store_text);		
-		titleText.setText(topTitelText);
+		titleText.setText(getResources().getString(R.string.home_around_store_text));
 
 		//分隔竖线隐藏
 		lineTitleText = (TextView)aroundStoreView.findViewById(R.id.line_title);
@@ -276,7 +275,7 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 	 * empty for the first page, and name is the search keyword. Coordinates are added only while
 	 * location is on, so the same cursor can return different stores.
 	 */
-	public void requestStores(String length, String name, String uid, String msg, String action, ViewGroup isMessage, boolean isFooter)
+	public void requestStores(String length, String name, String uid, String msg, String action, ViewGroup root, boolean isFooter)
 	{
 		
 		Map<String, Object> paramMap = new HashMap<String, Object>();
@@ -291,13 +290,13 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 			paramMap.put("lati", AppState.latitude);
 		}
 		
-		Map<String, Object> aroundStores = new HashMap<String, Object>();
-		aroundStores.put("request", "AROUND");
-		aroundStores.put("param", paramMap);
+		Map<String, Object> request = new HashMap<String, Object>();
+		request.put("request", "AROUND");
+		request.put("param", paramMap);
 
-		String jsonData = JsonUtil.toJson(aroundStores);
+		String jsonData = JsonUtil.toJson(request);
 
-		GoodsTask task = new GoodsTask(msg, context, isMessage, jsonData, isFooter);
+		GoodsTask task = new GoodsTask(msg, context, root, jsonData, isFooter);
 		task.execute(new GoodsListCallback(this, task));
 	}
 

@@ -23,7 +23,6 @@ import com.mx.store53071.R;
 import adapter.CartAdapter;
 import data.AppState;
 import data.UserInfo;
-import callback.ResponseCallback;
 import cart.CartLoadTask;
 
 import java.text.DecimalFormat;
@@ -140,11 +139,11 @@ public class CartFragment extends Fragment implements View.OnClickListener {
      * 实例化购物车,把index放入参数
      */
     public static CartFragment newInstance(int index) {
-        CartFragment shopcar = new CartFragment();
+        CartFragment fragment = new CartFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("index", index);
-        shopcar.setArguments(bundle);
-        return shopcar;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -178,16 +177,15 @@ public class CartFragment extends Fragment implements View.OnClickListener {
         // AppState.loginInfo, so callers must first make sure a login exists, as onResume() does.
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", UserInfo.uid);
-        params.put("token", (String)AppState.loginInfo.get("token"));
+        params.put("token", AppState.loginInfo.get("token"));
 
         HashMap<String, Object> jsonMap = new HashMap<String, Object>();
         jsonMap.put("request", "UCL");
         jsonMap.put("param", params);
-        String JSON = JsonUtil.toJson(jsonMap);
+        String json = JsonUtil.toJson(jsonMap);
 
-        CartLoadTask task = new CartLoadTask("", context, (ViewGroup)rootView, JSON);
-        ResponseCallback callback = new CartLoadCallback(this, task);
-        task.execute(callback);
+        CartLoadTask task = new CartLoadTask("", context, (ViewGroup)rootView, json);
+        task.execute(new CartLoadCallback(this, task));
     }
 
     @Override

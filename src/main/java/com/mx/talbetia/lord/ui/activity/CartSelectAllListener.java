@@ -15,9 +15,9 @@ class CartSelectAllListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton button,
-                                 boolean ischeck) {
+                                 boolean isChecked) {
         // Checking the box ticks every row by index. cartGoods must already be loaded.
-        if (ischeck) {
+        if (isChecked) {
             for (int i = 0; i < AppState.cartGoods.size(); i++) {
                 AppState.checkedItems.put(String.valueOf(i), true);
                 AppState.selectedItems.put(String.valueOf(i), String.valueOf(i));

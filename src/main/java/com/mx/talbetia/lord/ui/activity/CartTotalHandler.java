@@ -61,8 +61,8 @@ class CartTotalHandler extends Handler {
 
                         // Selection is tested by value, matching the index -> index entries that
                         // are put into selectedItems.
-                        boolean hasVi = AppState.selectedItems.containsValue(String.valueOf(i));
-                        if (hasVi) {
+                        boolean isSelected = AppState.selectedItems.containsValue(String.valueOf(i));
+                        if (isSelected) {
                             // A row that is neither kind adds nothing but its count.
                             currentPrice = 0f;
                             currentIntegral = 0;

@@ -38,51 +38,51 @@ class DetailLoadCallback implements ResponseCallback {
             if (activity.eventInfo != null) {
                 if (activity.eventInfo.size() != 0) {
                     if (activity.eventInfo.get("wechatshareid") != null
-                            && !((String) activity.eventInfo.get("wechatshareid")).equals("")
-                            && ((String) activity.eventInfo.get("wechatshareid")).length() != 0) {
+                            && !activity.eventInfo.get("wechatshareid").equals("")
+                            && activity.eventInfo.get("wechatshareid").length() != 0) {
                         // A missing or empty value keeps whatever was stored before under this
                         // key.
                         PrefsManager.getInstance().getEditor().putString("wxappid",
-                                (String) activity.eventInfo.get("wechatshareid")).commit();
+                                activity.eventInfo.get("wechatshareid")).commit();
                     }
 
                     if (activity.eventInfo.get("wechatsharesecret") != null
-                            && !((String) activity.eventInfo.get("wechatsharesecret")).equals("")
-                            && ((String) activity.eventInfo.get("wechatsharesecret")).length() != 0) {
+                            && !activity.eventInfo.get("wechatsharesecret").equals("")
+                            && activity.eventInfo.get("wechatsharesecret").length() != 0) {
                         PrefsManager.getInstance().getEditor().putString("wxappsecret",
-                                (String) activity.eventInfo.get("wechatsharesecret")).commit();
+                                activity.eventInfo.get("wechatsharesecret")).commit();
                     }
 
                     if (activity.eventInfo.get("brand") != null
-                            && ((String) activity.eventInfo.get("brand")).length() != 0
-                            && !((String) activity.eventInfo.get("brand")).equals("")) {
-                        activity.loadImage((String) activity.eventInfo.get("brand"), activity.headerImage,
+                            && activity.eventInfo.get("brand").length() != 0
+                            && !activity.eventInfo.get("brand").equals("")) {
+                        activity.loadImage(activity.eventInfo.get("brand"), activity.headerImage,
                                 ImageView.ScaleType.CENTER_CROP);
                     }
 
                     if (activity.eventInfo.get("pic") != null
-                            && ((String) activity.eventInfo.get("pic")).length() != 0
-                            && !((String) activity.eventInfo.get("pic")).equals("")) {
+                            && activity.eventInfo.get("pic").length() != 0
+                            && !activity.eventInfo.get("pic").equals("")) {
                         // It is only saved globally here; nothing in this callback displays it.
-                        AppState.picUrl = (String) activity.eventInfo.get("pic");
+                        AppState.picUrl = activity.eventInfo.get("pic");
                     }
 
                     if (activity.eventInfo.get("indexpic") != null
-                            && ((String) activity.eventInfo.get("indexpic")).length() != 0
-                            && !((String) activity.eventInfo.get("indexpic")).equals("")) {
+                            && activity.eventInfo.get("indexpic").length() != 0
+                            && !activity.eventInfo.get("indexpic").equals("")) {
                         // The index picture title shows only when indexpic is non-empty.
                         activity.eventPicTitle.setVisibility(View.VISIBLE);
-                        activity.loadImage(((String) activity.eventInfo.get("indexpic")).toString(), activity.eventPic,
+                        activity.loadImage(activity.eventInfo.get("indexpic"), activity.eventPic,
                                 ImageView.ScaleType.CENTER_CROP);
                     } else {
                         activity.eventPicTitle.setVisibility(View.GONE);
                     }
 
-                    if (activity.eventInfo.get("videopic") != null && ((String) activity.eventInfo.get("videopic")).length() != 0
-                            && !((String) activity.eventInfo.get("videopic")).equals("")) {
+                    if (activity.eventInfo.get("videopic") != null && activity.eventInfo.get("videopic").length() != 0
+                            && !activity.eventInfo.get("videopic").equals("")) {
                         // This must be set before the video branch below, which passes it to
                         // playVideo and setCoverImage. Without videopic, the previous cover URL stays.
-                        activity.videoImageUrl = (String) activity.eventInfo.get("videopic");
+                        activity.videoImageUrl = activity.eventInfo.get("videopic");
                     }
 
                     if (refresh) {
@@ -91,9 +91,9 @@ class DetailLoadCallback implements ResponseCallback {
                         activity.videoPlaying = false;
                     }
 
-                    if (activity.eventInfo.get("video") != null && !((String) activity.eventInfo.get("video")).equals("")) {
-                        if (((String) activity.eventInfo.get("video")).length() != 0) {
-                            activity.videoUrl = (String) activity.eventInfo.get("video");
+                    if (activity.eventInfo.get("video") != null && !activity.eventInfo.get("video").equals("")) {
+                        if (activity.eventInfo.get("video").length() != 0) {
+                            activity.videoUrl = activity.eventInfo.get("video");
                             activity.headerImage.setVisibility(View.GONE);
                             activity.videoPlayer.setVisibility(View.VISIBLE);
                             // Playback starts only when autoplay is allowed and nothing is already

@@ -14,9 +14,9 @@ class DiscountLoadCallback implements ResponseCallback {
     private final DiscountTask task;
     final HomeDiscountFragment fragment;
 
-    DiscountLoadCallback(final HomeDiscountFragment fragment, DiscountTask task2) {
+    DiscountLoadCallback(final HomeDiscountFragment fragment, DiscountTask task) {
         this.fragment = fragment;
-        this.task = task2;
+        this.task = task;
     }
 
     @Override

@@ -86,7 +86,7 @@ public class EventFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context = (Context) getActivity();
+        context = getActivity();
     }
 
     public void loadEvents(String id, String uid, String text, String action, ViewGroup root, boolean refresh) {
@@ -97,12 +97,12 @@ public class EventFragment extends Fragment {
         map.put("id", id);
         map.put("uid", uid);
         map.put("action", action);
-        Map<String, Object> resultMap = new HashMap<String, Object>();
-        resultMap.put("request", "ACTIVITY");
-        resultMap.put("param", map);
-        String json = JsonUtil.toJson(resultMap);
+        Map<String, Object> request = new HashMap<String, Object>();
+        request.put("request", "ACTIVITY");
+        request.put("param", map);
+        String json = JsonUtil.toJson(request);
 
-        EventListResponse task = new EventListResponse(text, (Context) context, root, json, refresh);
+        EventListResponse task = new EventListResponse(text, context, root, json, refresh);
         task.execute(new EventLoadCallback(EventFragment.this, task));
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
  */
 class FadeOutListener implements Animator.AnimatorListener {
 
-    final HomeFragment activity;
+    final HomeFragment fragment;
 
-    FadeOutListener(HomeFragment activity) {
-        this.activity = activity;
+    FadeOutListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,7 +27,7 @@ class FadeOutListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.returnToTopButton.setVisibility(View.GONE);
+        fragment.returnToTopButton.setVisibility(View.GONE);
     }
 
     @Override
