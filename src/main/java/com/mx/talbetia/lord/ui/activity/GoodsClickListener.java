@@ -14,7 +14,7 @@ import model.AddressMap;
  */
 class GoodsClickListener implements android.view.View.OnClickListener {
 
-    final HomeFragment activity;
+    final HomeFragment fragment;
     private final ArrayList items;
     private final int position;
     private final android.view.View anchorView;
@@ -23,9 +23,9 @@ class GoodsClickListener implements android.view.View.OnClickListener {
     /**
      * The position is fixed at construction and indexes items on every click.
      */
-    GoodsClickListener(HomeFragment activity, ArrayList items, int position,
+    GoodsClickListener(HomeFragment fragment, ArrayList items, int position,
                        android.view.View anchorView, Context context) {
-        this.activity = activity;
+        this.fragment = fragment;
         this.items = items;
         this.position = position;
         this.anchorView = anchorView;

@@ -315,8 +315,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		param.put("request", "INFO");
 		param.put("param", childParam);
 		String reqContent = JsonUtil.toJson(param);
-		RequestTask rt = new RequestTask("",this,(ViewGroup)findViewById(R.id.detail_layout),reqContent);
-	    rt.execute(new GoodsInfoCallback(this,gid));
+		RequestTask task = new RequestTask("",this,(ViewGroup)findViewById(R.id.detail_layout),reqContent);
+	    task.execute(new GoodsInfoCallback(this,gid));
 	}
 	
 	@Override

@@ -14,9 +14,9 @@ class GoodsListCallback implements ResponseCallback {
     private final GoodsTask task;
     final AroundStoreFragment fragment;
 
-    GoodsListCallback(final AroundStoreFragment fragment, GoodsTask task2) {
+    GoodsListCallback(final AroundStoreFragment fragment, GoodsTask task) {
         this.fragment = fragment;
-        this.task = task2;
+        this.task = task;
     }
 
     @Override

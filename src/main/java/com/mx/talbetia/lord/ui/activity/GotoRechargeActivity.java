@@ -253,8 +253,8 @@ public class GotoRechargeActivity extends BaseActivity implements View.OnClickLi
 		requestContentMap.put("param", requestMap);
 		String requestFinal = JsonUtil.toJson(requestContentMap);
 		
-		MoneyRequest re = new MoneyRequest(hint,this, vg, requestFinal);
-		re.execute(new SubmitCallback(this,re,paytype));
+		MoneyRequest request = new MoneyRequest(hint,this, vg, requestFinal);
+		request.execute(new SubmitCallback(this,request,paytype));
 	}
 	
 	public void requestFreeCount(){
@@ -267,8 +267,8 @@ public class GotoRechargeActivity extends BaseActivity implements View.OnClickLi
 		String requestFinal = JsonUtil.toJson(requestContentMap);
 		
 		// No container is passed, so the request has nowhere to show progress on this screen.
-		FreeCountTask re = new FreeCountTask("",this, null, requestFinal);
-		re.execute(new FreeCountCallback(this,re));
+		FreeCountTask task = new FreeCountTask("",this, null, requestFinal);
+		task.execute(new FreeCountCallback(this,task));
 	}
 	
 	/**
@@ -287,8 +287,8 @@ public class GotoRechargeActivity extends BaseActivity implements View.OnClickLi
 		requestContentMap.put("param", requestMap);
 		String requestFinal = JsonUtil.toJson(requestContentMap);
 		
-		AlipayTask re = new AlipayTask("",this, null, requestFinal,AppConfig.AP_RECHARGE);
-		re.execute(new AlipayCallback(this));
+		AlipayTask task = new AlipayTask("",this, null, requestFinal,AppConfig.AP_RECHARGE);
+		task.execute(new AlipayCallback(this));
 	}
 
 	@Override

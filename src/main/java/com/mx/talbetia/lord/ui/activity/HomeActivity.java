@@ -280,17 +280,17 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 		alphaAnimation.setRepeatCount(Animation.INFINITE);
 		hintText.startAnimation(alphaAnimation);
 
-		String resut = PrefsManager.getInstance().getPreferences().getString("guang_gao", "");
-		if (resut != null && !resut.equals("") && resut.length() != 0) {
-			ArrayList enityseList = JsonUtil
-					.fromJson(resut, new AdResultType(this)).get("result");
-			if (enityseList != null && !enityseList.equals("")
-					&& enityseList.size() != 0) {
+		String ads = PrefsManager.getInstance().getPreferences().getString("guang_gao", "");
+		if (ads != null && !ads.equals("") && ads.length() != 0) {
+			ArrayList adList = JsonUtil
+					.fromJson(ads, new AdResultType(this)).get("result");
+			if (adList != null && !adList.equals("")
+					&& adList.size() != 0) {
 				// 随机取一条广告, 取值 1~size.
-				int ind = (int) (Math.random() * enityseList.size() + 1);
+				int ind = (int) (Math.random() * adList.size() + 1);
 				// Converts the 1-based pick to a list index. For size 3, Math.random()*3+1 lies in
 				// [1, 4), so ind is 1..3 and the index is 0..2.
-				String iurl = (String) ((AddressMap) enityseList.get(ind - 1)).get("iurl");
+				String iurl = (String) ((AddressMap) adList.get(ind - 1)).get("iurl");
 				// The banner is shown only when its image is already in the local cache. Nothing
 				// is downloaded here.
 				Bitmap adBitmap = ImageCacheUtil.getLocalBitmap(iurl, this);
@@ -301,11 +301,11 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 					adImage.setVisibility(View.GONE);
 				}
 				// The link button is shown only for a non-null, non-empty link.
-				if (((AddressMap) enityseList.get(ind - 1)).get("link") != null
-						&& !((String) ((AddressMap) enityseList.get(ind - 1)).get("link"))
+				if (((AddressMap) adList.get(ind - 1)).get("link") != null
+						&& !((String) ((AddressMap) adList.get(ind - 1)).get("link"))
 								.equals("")) {
 					hintButton.setVisibility(View.VISIBLE);
-					String link = (String) ((AddressMap) enityseList.get(ind - 1)).get(
+					String link = (String) ((AddressMap) adList.get(ind - 1)).get(
 							"link");
 					hintButton.setOnClickListener(new AdLinkClickListener(this, link));
 				} else {
@@ -339,8 +339,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 		SCREEN_HEIGHT = outMetrics.heightPixels;
 		BounceInterpolator interpolator=new BounceInterpolator();
 	    // The bounce interpolator is handed to the touch listener through this Scroller.
-	    Scroller mScroller = new Scroller(HomeActivity.this,interpolator);
-		adImage.setOnTouchListener(new PullDoorTouchListener(this, mScroller));
+	    Scroller scroller = new Scroller(HomeActivity.this,interpolator);
+		adImage.setOnTouchListener(new PullDoorTouchListener(this, scroller));
 
 	}
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -99,7 +98,7 @@ public class HomeDiscountFragment extends Fragment {
         discountListView = (ListView) discountPage.findViewById(R.id.old_goods_listview);
         discountRefreshView = (NewPullToRefreshView) discountPage.findViewById(R.id.main_pull_refresh_view2);
         if (hasIntegral) {
-            integralTitle = (RelativeLayout) integralPage.findViewById(R.id.home_integral_title);
+            integralTitle = integralPage.findViewById(R.id.home_integral_title);
             integralTitle.setVisibility(View.GONE);
             integralRefreshView = (NewPullToRefreshView) integralPage.findViewById(R.id.main_pull_refresh_view_integral);
             integralListView = (ListView) integralPage.findViewById(R.id.integral_goods_listview);
@@ -124,7 +123,7 @@ public class HomeDiscountFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context = (Context) getActivity();
+        context = getActivity();
     }
 
     public void loadDiscount(String id, String uid, String action, String text, ViewGroup root, boolean refresh) {
@@ -132,12 +131,12 @@ public class HomeDiscountFragment extends Fragment {
         map.put("id", id);
         map.put("uid", uid);
         map.put("action", action);
-        Map<String, Object> resultMap = new HashMap<String, Object>();
-        resultMap.put("request", "DGLIST");
-        resultMap.put("param", map);
-        String json = JsonUtil.toJson(resultMap);
+        Map<String, Object> requestMap = new HashMap<String, Object>();
+        requestMap.put("request", "DGLIST");
+        requestMap.put("param", map);
+        String json = JsonUtil.toJson(requestMap);
 
-        DiscountTask task = new DiscountTask(text, (Context) context, root, json, refresh);
+        DiscountTask task = new DiscountTask(text, context, root, json, refresh);
         task.execute(new DiscountLoadCallback(HomeDiscountFragment.this, task));
     }
 
@@ -146,12 +145,12 @@ public class HomeDiscountFragment extends Fragment {
         map.put("id", id);
         map.put("uid", uid);
         map.put("action", action);
-        Map<String, Object> resultMap = new HashMap<String, Object>();
-        resultMap.put("request", "JLIST");
-        resultMap.put("param", map);
-        String json = JsonUtil.toJson(resultMap);
+        Map<String, Object> requestMap = new HashMap<String, Object>();
+        requestMap.put("request", "JLIST");
+        requestMap.put("param", map);
+        String json = JsonUtil.toJson(requestMap);
 
-        IntegralTask task = new IntegralTask(text, (Context) context, root, json, refresh);
+        IntegralTask task = new IntegralTask(text, context, root, json, refresh);
         task.execute(new IntegralLoadCallback(HomeDiscountFragment.this, task));
     }
 

@@ -295,7 +295,7 @@ public class HomeFragment extends Fragment {
 						|| AppState.shopInfo.equals("")) {
 					Toast.makeText(context,
 						getResources().getString( R.string.toast_reminder_colourful6),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent3 = new Intent(context, BrandActivity.class);
 					startActivity(intent3);
@@ -407,7 +407,7 @@ public class HomeFragment extends Fragment {
 				// The footer text is set to 8 (View.GONE) and the flag is reset before notifying
 				// the adapter and jumping to row 0.
 				refreshed = true;
-				noGoodsText.setVisibility(8);
+				noGoodsText.setVisibility(View.GONE);
 				goodsAdapter.notifyDataSetChanged();
 				goodsListView.setSelection(0);
 				break;

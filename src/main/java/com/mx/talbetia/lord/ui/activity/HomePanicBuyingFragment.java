@@ -237,17 +237,17 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 	 */
 	final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
 
-		int position;
+		int scrollState;
 
 		@Override
-		public void onPageSelected(int arg0) {
-			bannerIndex.getAndSet(arg0);
+		public void onPageSelected(int position) {
+			bannerIndex.getAndSet(position);
 			// Checks the selected dot and unchecks all the others. dotViews must have one entry
 			// per pager page.
 			for (int i = 0; i < dotViews.length; i++) {
-				dotViews[arg0]
+				dotViews[position]
 						.setBackgroundResource(R.drawable.ad_radio_checked);
-				if (arg0 != i) {
+				if (position != i) {
 					dotViews[i]
 							.setBackgroundResource(R.drawable.ad_radio_normal2);
 				}
@@ -255,9 +255,9 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
-			if (arg0 == dotViews.length - 1) {
-				if (arg0 == 0) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			if (position == dotViews.length - 1) {
+				if (position == 0) {
 
 				} else {
 
@@ -266,8 +266,8 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			this.position = arg0;
+		public void onPageScrollStateChanged(int state) {
+			this.scrollState = state;
 		}
 	}
 
@@ -289,20 +289,20 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(views.get(arg1), 0);
-			views.get(arg1).setOnClickListener(new IndexClickListener(this, arg1));
-			return views.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(views.get(position), 0);
+			views.get(position).setOnClickListener(new IndexClickListener(this, position));
+			return views.get(position);
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(views.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(views.get(position));
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 
@@ -456,8 +456,8 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("request", "ONELIST");
 		map.put("param", param);
-		String buff = JsonUtil.toJson(map);
-		ApiResponse task = new ApiResponse(message, context, view, buff, isShow, AppConfig.serverUrl);
+		String json = JsonUtil.toJson(map);
+		ApiResponse task = new ApiResponse(message, context, view, json, isShow, AppConfig.serverUrl);
 		task.execute(new HomePanicBuyingLoadCallback(this, task, order));
 	}
 
@@ -470,8 +470,8 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("request", "TOPNEW");
 		map.put("param", param);
-		String buff = JsonUtil.toJson(map);
-		StringResponse task = new StringResponse("", context, null, buff);
+		String json = JsonUtil.toJson(map);
+		StringResponse task = new StringResponse("", context, null, json);
 		task.execute(new SaveResultCallback(this, task, isShow));
 	}
 
@@ -486,8 +486,8 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 		map.put("request", "ADURL");
 		map.put("param", param);
 		
-		String buff = JsonUtil.toJson(map);
-		AdUrlResponse task = new AdUrlResponse("", context, null, buff);
+		String json = JsonUtil.toJson(map);
+		AdUrlResponse task = new AdUrlResponse("", context, null, json);
 		task.execute(new AdUrlCallback(this, task));
 	}
 
@@ -504,8 +504,8 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 		map.put("request", "HINT");
 		map.put("param", param);
 		
-		String buff = JsonUtil.toJson(map);
-		AlipayTask task = new AlipayTask("", context, null, buff, AppConfig.serverUrl);
+		String json = JsonUtil.toJson(map);
+		AlipayTask task = new AlipayTask("", context, null, json, AppConfig.serverUrl);
 		task.execute(new HintCallback(this, task, view));
 	}
 
@@ -585,9 +585,9 @@ public class HomePanicBuyingFragment extends Fragment implements View.OnClickLis
 			break;
 		case R.id.ten_yuan: 
 			PressAnimUtil.animateClick(tenYuanText, 0.95f); 
-			Intent five1 = new Intent(context,PanicBuyingActivity.class);
-			five1.putExtra("type", "10");
-			startActivity(five1);
+			Intent ten = new Intent(context,PanicBuyingActivity.class);
+			ten.putExtra("type", "10");
+			startActivity(ten);
 			break;
 		case R.id.latest_announcement:
 			PressAnimUtil.animateClick(announcementText, 0.95f); 

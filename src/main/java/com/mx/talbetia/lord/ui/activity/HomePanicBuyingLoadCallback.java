@@ -15,13 +15,13 @@ import request.ApiResponse;
  * the list, sets the paging flags, and binds or refreshes the adapter.
  */
 class HomePanicBuyingLoadCallback implements ResponseCallback {
-	final HomePanicBuyingFragment activity;
+	final HomePanicBuyingFragment fragment;
 	private final ApiResponse response;
 	private final String requestType;
 
-	HomePanicBuyingLoadCallback(HomePanicBuyingFragment activity, ApiResponse response,
+	HomePanicBuyingLoadCallback(HomePanicBuyingFragment fragment, ApiResponse response,
 			String requestType) {
-		this.activity = activity;
+		this.fragment = fragment;
 		this.response = response;
 		this.requestType = requestType;
 	}
@@ -30,60 +30,60 @@ class HomePanicBuyingLoadCallback implements ResponseCallback {
 	public void onSuccess() {
 		// These run before the result check, so the refresh spinner and the load-more guard are
 		// cleared whatever code comes back.
-		activity.pullToRefreshView.onHeaderRefreshComplete();
-		activity.loadingMore = false;
+		fragment.pullToRefreshView.onHeaderRefreshComplete();
+		fragment.loadingMore = false;
 		// Only 1000 counts as success. Any other code is treated as "no more data".
 		if (response.code == 1000) {
 
 			if (AppState.panicBuyingList.size() == 0) {
-				activity.noDataLayout.setVisibility(View.VISIBLE);
-				activity.pullToRefreshView.setVisibility(View.GONE);
+				fragment.noDataLayout.setVisibility(View.VISIBLE);
+				fragment.pullToRefreshView.setVisibility(View.GONE);
 
 			} else {
-				activity.noDataLayout.setVisibility(View.GONE);
-				activity.pullToRefreshView.setVisibility(View.VISIBLE);
+				fragment.noDataLayout.setVisibility(View.GONE);
+				fragment.pullToRefreshView.setVisibility(View.VISIBLE);
 
 			}
-			activity.hasMore = true;
-			activity.noGoodsText.setVisibility(View.GONE);
+			fragment.hasMore = true;
+			fragment.noGoodsText.setVisibility(View.GONE);
 			// The adapter is built once over AppState.panicBuyingList and later loads only notify it,
 			// so that list must be changed in place.
-			if (activity.goodsAdapter == null) {
-				activity.goodsAdapter = new PanicBuyingAdapter(activity.context, AppState.panicBuyingList);
-				activity.goodsList.setAdapter(activity.goodsAdapter);
+			if (fragment.goodsAdapter == null) {
+				fragment.goodsAdapter = new PanicBuyingAdapter(fragment.context, AppState.panicBuyingList);
+				fragment.goodsList.setAdapter(fragment.goodsAdapter);
 			} else {
-				activity.goodsAdapter.notifyDataSetChanged();
+				fragment.goodsAdapter.notifyDataSetChanged();
 			}
 		} else {
 			// On a failed "DOWN" request the list stays visible, keeping the items already shown.
 			if (requestType.equals("DOWN")) {
-				activity.noDataLayout.setVisibility(View.GONE);
-				activity.pullToRefreshView.setVisibility(View.VISIBLE);
+				fragment.noDataLayout.setVisibility(View.GONE);
+				fragment.pullToRefreshView.setVisibility(View.VISIBLE);
 
 			} else {
-				activity.noDataLayout.setVisibility(View.VISIBLE);
-				activity.pullToRefreshView.setVisibility(View.GONE);
+				fragment.noDataLayout.setVisibility(View.VISIBLE);
+				fragment.pullToRefreshView.setVisibility(View.GONE);
 
 			}
-			activity.hasMore = false;
-			activity.noGoodsText.setVisibility(View.VISIBLE);
+			fragment.hasMore = false;
+			fragment.noGoodsText.setVisibility(View.VISIBLE);
 		}
 
-		activity.loadingLayout.setVisibility(View.GONE);
+		fragment.loadingLayout.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onFailure() {
-		Toast.makeText(activity.context,
-				activity.getResources().getString(R.string.failure),
+		Toast.makeText(fragment.context,
+				fragment.getResources().getString(R.string.failure),
 				Toast.LENGTH_SHORT).show();
-		activity.pullToRefreshView.onHeaderRefreshComplete();
-		activity.noDataLayout.setVisibility(View.VISIBLE);
-		activity.pullToRefreshView.setVisibility(View.GONE);
-		activity.loadingLayout.setVisibility(View.GONE);
-		activity.noGoodsText.setVisibility(View.VISIBLE);
-		activity.hasMore = false;
-		activity.loadingMore = false;
+		fragment.pullToRefreshView.onHeaderRefreshComplete();
+		fragment.noDataLayout.setVisibility(View.VISIBLE);
+		fragment.pullToRefreshView.setVisibility(View.GONE);
+		fragment.loadingLayout.setVisibility(View.GONE);
+		fragment.noGoodsText.setVisibility(View.VISIBLE);
+		fragment.hasMore = false;
+		fragment.loadingMore = false;
 	}
 
 }

@@ -168,10 +168,10 @@ public class HomePurchaseFragment extends Fragment implements View.OnClickListen
         HashMap<String, Object> jsonMap = new HashMap<String, Object>();
         jsonMap.put("request", "PEOBUY");
         jsonMap.put("param", params);
-        String JSON = JsonUtil.toJson(jsonMap);
+        String json = JsonUtil.toJson(jsonMap);
 
         GoodsLoadTask task = new GoodsLoadTask(
-                content, context, container, JSON, block);
+                content, context, container, json, block);
         // The callback keeps the task so it can read code once the request finishes.
         ResponseCallback callback = new PurchaseLoadCallback(this, task);
         task.execute(callback);

@@ -35,7 +35,7 @@ public class HtmlGraphicDetailsActivity extends BaseActivity implements
 			url = getIntent().getStringExtra("strUrl");
 		}
 
-		titleBar = (RelativeLayout) findViewById(R.id.goods_detail_top);
+		titleBar = findViewById(R.id.goods_detail_top);
 		titleBar.setBackgroundColor(HomeActivity.titleBarColor);
 		detailLayout = (RelativeLayout) findViewById(R.id.detail_layout);
 		backButton = (RelativeLayout) findViewById(R.id.left_return_btn);
