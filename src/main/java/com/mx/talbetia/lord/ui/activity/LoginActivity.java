@@ -126,9 +126,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				HashMap<String, Object> request = new HashMap<String, Object>();
 				request.put("request", "ULOGIN");				
 				request.put("param", userInfo);
-				String top = JsonUtil.toJson(request);
+				String json = JsonUtil.toJson(request);
 				
-                LoginTask task = new LoginTask(getResources().getString(R.string.in_the_login), this, null, top);
+                LoginTask task = new LoginTask(getResources().getString(R.string.in_the_login), this, null, json);
                 task.execute(new LoginResponseCallback(this,task,account,password));					
 			}			
 			break;

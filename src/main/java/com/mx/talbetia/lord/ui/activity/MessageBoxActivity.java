@@ -61,11 +61,11 @@ public class MessageBoxActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	public void showConsultDialog(){
-		InputDialogBuilder waitDialogBuilder = new InputDialogBuilder(this);
-		waitDialogBuilder.setTitle(getResources().getString(R.string.input_consult_content));
-		waitDialogBuilder.setPositiveButton(getResources().getString(R.string.submit), new ConsultSubmitListener(this,waitDialogBuilder));
-		waitDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), new ConsultCancelListener(this));
-		waitDialogBuilder.create().show();
+		InputDialogBuilder dialogBuilder = new InputDialogBuilder(this);
+		dialogBuilder.setTitle(getResources().getString(R.string.input_consult_content));
+		dialogBuilder.setPositiveButton(getResources().getString(R.string.submit), new ConsultSubmitListener(this,dialogBuilder));
+		dialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), new ConsultCancelListener(this));
+		dialogBuilder.create().show();
 	}
 	
 	public void loadMessages(){
@@ -76,8 +76,8 @@ public class MessageBoxActivity extends BaseActivity implements View.OnClickList
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		request.put("request", "MLIST");				
 		request.put("param", param);
-		String top = JsonUtil.toJson(request);
-		messageTask = new MessageListTask("",this,(ViewGroup)findViewById(R.id.message_box_layout),top);
+		String json = JsonUtil.toJson(request);
+		messageTask = new MessageListTask("",this,(ViewGroup)findViewById(R.id.message_box_layout),json);
 		messageTask.execute(new MessageListCallback(this));							
 	}
 	

@@ -30,7 +30,7 @@ class MessageCountCallback implements ResponseCallback {
                 for (int i = 0; i < result.messageList.size(); i++) {
                     // Ids are appended, so ids from earlier calls stay in messageIds and are
                     // compared as well.
-                    activity.messageIds.add((String) result.messageList.get(i).get("id"));
+                    activity.messageIds.add(result.messageList.get(i).get("id"));
                 }
 
                 String oldMesIds = PrefsManager.getInstance().getPreferences().getString("OLD_MESID", "");
@@ -52,7 +52,7 @@ class MessageCountCallback implements ResponseCallback {
                     for (int j = activity.messageIds.size() - 1; j >= 0; j--) {
                         activity.headerLoaded = true;
                         for (int i = oldMesIdsArr.length - 1; i >= 0; i--) {
-                            if (((String) activity.messageIds.get(j)).equals(oldMesIdsArr[i])) {
+                            if (activity.messageIds.get(j).equals(oldMesIdsArr[i])) {
                                 activity.headerLoaded = false;
                                 break;
                             } else {

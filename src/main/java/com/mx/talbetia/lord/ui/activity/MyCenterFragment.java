@@ -232,7 +232,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 	public void loadIntegral() {
 
 		HashMap<String, String> rp = new HashMap<String, String>();
-		rp.put("token", (String) AppState.loginInfo.get("token"));
+		rp.put("token", AppState.loginInfo.get("token"));
 		rp.put("uid", UserInfo.uid);
 
 
@@ -240,10 +240,10 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		params.put("request", "CJFD");
 		params.put("param", rp);
 
-		String jsonObjectSend = JsonUtil
+		String json = JsonUtil
 				.toJson(params);
-		ListRequest r = new ListRequest("", context,	jsonObjectSend);
-		r.execute(new IntegralCallback(this, r));
+		ListRequest request = new ListRequest("", context,	json);
+		request.execute(new IntegralCallback(this, request));
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 	public void loadMoney() {
 
 		HashMap<String, String> rp = new HashMap<String, String>();
-		rp.put("token", (String) AppState.loginInfo.get("token"));
+		rp.put("token", AppState.loginInfo.get("token"));
 		rp.put("uid", UserInfo.uid);
 		rp.put("filter", "1");
 
@@ -267,10 +267,10 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		params.put("request", "MONEY");
 		params.put("param", rp);
 
-		String jsonObjectSend = JsonUtil
+		String json = JsonUtil
 				.toJson(params);
-		MoneyRequest r = new MoneyRequest("", context, null, jsonObjectSend);
-		r.execute(new RechargeCallback(this, r));
+		MoneyRequest request = new MoneyRequest("", context, null, json);
+		request.execute(new RechargeCallback(this, request));
 	}
 
 	@Override

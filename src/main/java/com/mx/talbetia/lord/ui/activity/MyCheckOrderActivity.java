@@ -137,11 +137,11 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	public void showCancelDialog(){
-		ConfirmDialog.Builder waitDialogBuilder = new ConfirmDialog.Builder(this);
-		waitDialogBuilder.setMessage(getResources().getString(R.string.order_dialog_message));
-		waitDialogBuilder.setNegativeButton(getResources().getString(R.string.order_dialog_btn2), new ConfirmCancelListener(this));
-		waitDialogBuilder.setPositiveButton(getResources().getString(R.string.order_dialog_btn), new ConfirmOkListener(this));
-		waitDialogBuilder.create().show();
+		ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder(this);
+		dialogBuilder.setMessage(getResources().getString(R.string.order_dialog_message));
+		dialogBuilder.setNegativeButton(getResources().getString(R.string.order_dialog_btn2), new ConfirmCancelListener(this));
+		dialogBuilder.setPositiveButton(getResources().getString(R.string.order_dialog_btn), new ConfirmOkListener(this));
+		dialogBuilder.create().show();
 	}
 	
 	public void payOrder(String ordercode) {
@@ -153,8 +153,8 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		request.put("request", "MPAY");				
 		request.put("param", param);
-		String top = JsonUtil.toJson(request);		
-		PayTask task=new PayTask("",this,null,top,AppConfig.payUrl);
+		String json = JsonUtil.toJson(request);		
+		PayTask task=new PayTask("",this,null,json,AppConfig.payUrl);
 		task.execute(new PayCallback(this, task));	
 	}	
 	
@@ -172,8 +172,8 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		request.put("request", "UOA");				
 		request.put("param", param);
-		String top = JsonUtil.toJson(request);
-		SubmitOrderTask task=new SubmitOrderTask(getResources().getString(R.string.in_order_to_submit),this,null,top);
+		String json = JsonUtil.toJson(request);
+		SubmitOrderTask task=new SubmitOrderTask(getResources().getString(R.string.in_order_to_submit),this,null,json);
 		task.execute(new SubmitOrderCallback(this, task,payType));	
 	}
 	
@@ -187,8 +187,8 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		request.put("request", "UOC");				
 		request.put("param", param);
-		String top = JsonUtil.toJson(request);		
-		OrderCheckTask task=new OrderCheckTask("",this,(ViewGroup)findViewById(R.id.check_order_lay),top);
+		String json = JsonUtil.toJson(request);		
+		OrderCheckTask task=new OrderCheckTask("",this,(ViewGroup)findViewById(R.id.check_order_lay),json);
 		task.execute(new OrderCheckCallback(this, task));				
 	}
 
@@ -203,8 +203,8 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		request.put("request", "ALIPAY");				
 		request.put("param", param);
-		String top = JsonUtil.toJson(request);
-		AlipayTask task = new AlipayTask("", this, null, top,AppConfig.alipayUrl);
+		String json = JsonUtil.toJson(request);
+		AlipayTask task = new AlipayTask("", this, null, json,AppConfig.alipayUrl);
 		task.execute(new AlipayCallback(this));	
 	}
 	
@@ -218,12 +218,12 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 
 		case R.id.edit_btn:
 			PressAnimUtil.animateClick(editAddressButton, 0.75f);
-			Intent intent_1 = new Intent(this,AddressActivity.class);
-			intent_1.putExtra("from", "0");
+			Intent intent = new Intent(this,AddressActivity.class);
+			intent.putExtra("from", "0");
 			if(address!=null)
-			        intent_1.putExtra("id", address.get("aid"));
-			else intent_1.putExtra("id", "hascheckbox");
-			startActivity(intent_1);
+			        intent.putExtra("id", address.get("aid"));
+			else intent.putExtra("id", "hascheckbox");
+			startActivity(intent);
 			break;
 		case R.id.submit_order:
 			
@@ -233,11 +233,11 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 			if(addressId==null || addressId.equals("")){										
 				Toast.makeText(this, getResources().getString(R.string.address_cant_be_empty), Toast.LENGTH_SHORT).show();
 			}else{
-				ConfirmDialog.Builder inputDialog = new ConfirmDialog.Builder(this);
-				inputDialog.setMessage(getResources().getString(R.string.sure_to_submit));
-				inputDialog.setNegativeButton(getResources().getString(R.string.cancel),new SubmitCancelListener(this));
-				inputDialog.setPositiveButton(getResources().getString(R.string.determine),new SubmitConfirmListener(this));
-				inputDialog.create().show();
+				ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder(this);
+				dialogBuilder.setMessage(getResources().getString(R.string.sure_to_submit));
+				dialogBuilder.setNegativeButton(getResources().getString(R.string.cancel),new SubmitCancelListener(this));
+				dialogBuilder.setPositiveButton(getResources().getString(R.string.determine),new SubmitConfirmListener(this));
+				dialogBuilder.create().show();
 								
 			}
 									

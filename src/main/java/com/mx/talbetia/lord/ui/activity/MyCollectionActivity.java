@@ -51,8 +51,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		request.put("request", "UFL");				
 		request.put("param", param);
-		String top = JsonUtil.toJson(request);
-		CollectionLoadTask task = new CollectionLoadTask("",this,(ViewGroup)findViewById(R.id.colleciton_layout),top);
+		String json = JsonUtil.toJson(request);
+		CollectionLoadTask task = new CollectionLoadTask("",this,(ViewGroup)findViewById(R.id.colleciton_layout),json);
 		task.execute(new CollectionCallback(this, task));					
 	}
 	

@@ -1,7 +1,6 @@
 package com.mx.talbetia.lord.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -238,8 +237,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		dialog.setNegativeButton(getResources().getString(R.string.order_dialog_btn2), new ReturnDialogNegativeListener(this));
 		dialog.setPositiveButton(getResources().getString(R.string.order_dialog_btn), new ReturnDialogPositiveListener(this));
 
-		Dialog dialog1 = dialog.create();
-		dialog1.show();
+		dialog.create().show();
 	}
     
     /**
@@ -267,11 +265,11 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		map.put("request", "CHECHORDER");
 		map.put("param", yb_param);
 		
-		final String r = JsonUtil.toJson(map);
+		final String json = JsonUtil.toJson(map);
 		// The root layout is passed to the request, so the request is tied to this screen's view
 		// tree.
-		final MoneyRequest google = new MoneyRequest("", this, (ViewGroup) findViewById(R.id.check_order_lay), r);
-		google.execute(new ResponseCallback[]{new CheckOrderCallback(this, google)});
+		final MoneyRequest request = new MoneyRequest("", this, (ViewGroup) findViewById(R.id.check_order_lay), json);
+		request.execute(new ResponseCallback[]{new CheckOrderCallback(this, request)});
 	}
     
     /**
@@ -293,9 +291,9 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		map.put("request", "ADDORDER");
 		map.put("param", yb_param);
     	
-		final String r = JsonUtil.toJson(map);
-		final MoneyRequest google = new MoneyRequest("", this, (ViewGroup) findViewById(R.id.check_order_lay), r);
-		google.execute(new ResponseCallback[]{new AddOrderCallback(this, google, paytype)});
+		final String json = JsonUtil.toJson(map);
+		final MoneyRequest request = new MoneyRequest("", this, (ViewGroup) findViewById(R.id.check_order_lay), json);
+		request.execute(new ResponseCallback[]{new AddOrderCallback(this, request, paytype)});
 	}
     
     /**
@@ -316,9 +314,9 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		map.put("request", "ADDADDRESS");
 		map.put("param", yb_param);
     	
-		final String r = JsonUtil.toJson(map);
-		final MoneyRequest alipay = new MoneyRequest("", this, (ViewGroup) findViewById(R.id.check_order_lay), r);
-		alipay.execute(new ResponseCallback[]{new AddAddressCallback(this, alipay)});
+		final String json = JsonUtil.toJson(map);
+		final MoneyRequest request = new MoneyRequest("", this, (ViewGroup) findViewById(R.id.check_order_lay), json);
+		request.execute(new ResponseCallback[]{new AddAddressCallback(this, request)});
 	}
     
     /**
@@ -338,9 +336,9 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		map.put("request", "PAYBYM");
 		map.put("param", yb_param);
 		
-		final String r = JsonUtil.toJson(map);
-		final MoneyRequest google = new MoneyRequest("", this, (ViewGroup) findViewById(R.id.check_order_lay), r);
-		google.execute(new ResponseCallback[]{new PayOrderCallback(this, google)});
+		final String json = JsonUtil.toJson(map);
+		final MoneyRequest request = new MoneyRequest("", this, (ViewGroup) findViewById(R.id.check_order_lay), json);
+		request.execute(new ResponseCallback[]{new PayOrderCallback(this, request)});
 	}
     
     public void alipay(){
@@ -355,8 +353,8 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		map.put("request", "ALIPAY");
 		map.put("param", yb_param);
     	
-		final String r = JsonUtil.toJson(map);
-		new AlipayTask("", this, null, r, AppConfig.apiUrl).execute(new ResponseCallback[]{new AlipayCallback(this)});
+		final String json = JsonUtil.toJson(map);
+		new AlipayTask("", this, null, json, AppConfig.apiUrl).execute(new ResponseCallback[]{new AlipayCallback(this)});
 	}
     
     /**
@@ -375,9 +373,9 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		map.put("request", "CHECKADDRESS");
 		map.put("param", yb_param);
 		
-		final String r = JsonUtil.toJson(map);
-		final MoneyRequest google = new MoneyRequest("", this, (ViewGroup) findViewById(R.id.check_order_lay), r);
-		google.execute(new ResponseCallback[]{new CheckAddressCallback(this, google)});
+		final String json = JsonUtil.toJson(map);
+		final MoneyRequest request = new MoneyRequest("", this, (ViewGroup) findViewById(R.id.check_order_lay), json);
+		request.execute(new ResponseCallback[]{new CheckAddressCallback(this, request)});
 	}
     
 	@Override
@@ -437,18 +435,18 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 				
 				PressAnimUtil.animateClick(editButton, 0.75f);
 				
-				Intent addressactivity = new Intent(this, AddressActivity.class);
-				addressactivity.putExtra("from", "0");
+				Intent intent = new Intent(this, AddressActivity.class);
+				intent.putExtra("from", "0");
 				
 				// Without a chosen address, the marker "hascheckbox" is sent in place of an
 				// address id.
 				if(addressMap != null){
-					addressactivity.putExtra("id", addressMap.get("aid"));
+					intent.putExtra("id", addressMap.get("aid"));
 				}else{
-		    		addressactivity.putExtra("id", "hascheckbox");
+		    		intent.putExtra("id", "hascheckbox");
 				}
 				
-				startActivity(addressactivity);
+				startActivity(intent);
 				
 				break;
 				
@@ -467,8 +465,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 					dialog.setMessage(getResources().getString(R.string.sure_to_submit));
 					dialog.setNegativeButton(getResources().getString(R.string.cancel), new SubmitAddressCancelListener(this));
 					dialog.setPositiveButton(getResources().getString(R.string.determine), new SubmitAddressConfirmListener(this));
-					Dialog dialog1 = dialog.create();
-					dialog1.show();
+					dialog.create().show();
 				}else{
 					Toast.makeText(this, getResources().getString(R.string.address_cant_be_empty), Toast.LENGTH_SHORT).show();
 				}
@@ -492,8 +489,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 				dialog.setMessage(getResources().getString(R.string.sure_to_submit));
 				dialog.setNegativeButton(getResources().getString(R.string.cancel), new SubmitOrderCancelListener(this));
 				dialog.setPositiveButton(getResources().getString(R.string.determine), new SubmitOrderConfirmListener(this));
-				Dialog dialog1 = dialog.create();
-				dialog1.show();
+				dialog.create().show();
 				
 				break;
 
