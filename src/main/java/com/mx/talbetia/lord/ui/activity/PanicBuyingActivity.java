@@ -76,8 +76,8 @@ public class PanicBuyingActivity extends BaseActivity implements View.OnClickLis
 
 			dropGoldView = new DropGoldView(this);
 			View layout = getLayoutInflater().inflate(R.layout.view_drop_gold_animation, null);
-			LinearLayout ly = (LinearLayout) layout.findViewById(R.id.container);
-			ly.addView(dropGoldView);
+			LinearLayout container = (LinearLayout) layout.findViewById(R.id.container);
+			container.addView(dropGoldView);
 
 			getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
@@ -87,18 +87,16 @@ public class PanicBuyingActivity extends BaseActivity implements View.OnClickLis
 
 			popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-			ColorDrawable ld = new ColorDrawable(getResources().getColor(R.color.half_color));
-
-			popupWindow.setBackgroundDrawable(ld);
+			popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.half_color)));
 
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(true);
 
 			popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);//居中与父View
 
-			layout.findViewById(R.id.btn_ikow).setOnClickListener(new DropGoldCloseListener(this, ly));
+			layout.findViewById(R.id.btn_ikow).setOnClickListener(new DropGoldCloseListener(this, container));
 
-			layout.findViewById(R.id.positiveButton).setOnClickListener(new DropGoldPositiveListener(this, ly));
+			layout.findViewById(R.id.positiveButton).setOnClickListener(new DropGoldPositiveListener(this, container));
 
 		return popupWindow;
 
@@ -145,33 +143,33 @@ public class PanicBuyingActivity extends BaseActivity implements View.OnClickLis
 	
 	public void loadList(String bid, String uid, String action, String message, ViewGroup vg, boolean showCover){
 		
-		HashMap<String, Object> yb_param = new HashMap<String, Object>();
-		yb_param.put("bid", bid);
-		yb_param.put("uid", uid);
-		yb_param.put("action", action);
+		HashMap<String, Object> param = new HashMap<String, Object>();
+		param.put("bid", bid);
+		param.put("uid", uid);
+		param.put("action", action);
 		// The list request always asks for status "1".
-		yb_param.put("status", "1");
-		yb_param.put("type", type);
+		param.put("status", "1");
+		param.put("type", type);
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("request", "ONELIST");
-		map.put("param", yb_param);
+		map.put("param", param);
 		
-		final String r = JsonUtil.toJson(map);
-		final ApiResponse vi = new ApiResponse(message, this, vg, r, showCover, AppConfig.apiUrl);
-		vi.execute(new ResponseCallback[]{new PanicBuyingListCallback(this, vi, action)});
+		final String json = JsonUtil.toJson(map);
+		final ApiResponse task = new ApiResponse(message, this, vg, json, showCover, AppConfig.apiUrl);
+		task.execute(new ResponseCallback[]{new PanicBuyingListCallback(this, task, action)});
 	}
 	
-	public void getPayWayData(View vg){
+	public void getPayWayData(View view){
 		
-		HashMap<String, Object> yb_param = new HashMap<String, Object>();
-    	yb_param.put("uid", UserInfo.uid);
-    	yb_param.put("token", AppState.loginInfo.get("token"));
+		HashMap<String, Object> param = new HashMap<String, Object>();
+    	param.put("uid", UserInfo.uid);
+    	param.put("token", AppState.loginInfo.get("token"));
     	HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("request", "HINT");
-		map.put("param", yb_param);
-		final String r = JsonUtil.toJson(map);
-		final AlipayTask alipay = new AlipayTask("", this, null, r, AppConfig.apiUrl);
-		alipay.execute(new ResponseCallback[]{new PayWayHintCallback(this, alipay, vg)});
+		map.put("param", param);
+		final String json = JsonUtil.toJson(map);
+		final AlipayTask alipay = new AlipayTask("", this, null, json, AppConfig.apiUrl);
+		alipay.execute(new ResponseCallback[]{new PayWayHintCallback(this, alipay, view)});
 	}
 
 	@Override

@@ -125,17 +125,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 				
 				if(!hasError){
-					HashMap<String, Object> yb_param = new HashMap<String, Object>();
-			    	yb_param.put("phone", account);
+					HashMap<String, Object> param = new HashMap<String, Object>();
+			    	param.put("phone", account);
 			    	// Only the encrypted password goes into the request. The plain account and
 			    	// password are handed to the callback.
-			    	yb_param.put("pwd", CipherUtil.encrypt(password));
-			    	yb_param.put("uid", UserInfo.uid);
+			    	param.put("pwd", CipherUtil.encrypt(password));
+			    	param.put("uid", UserInfo.uid);
 			    	HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("request", "UREG");
-					map.put("param", yb_param);
-					final String r = JsonUtil.toJson(map);
-					final RegisterTask userRegister = new RegisterTask(getResources().getString(R.string.in_registered), this, null, r);
+					map.put("param", param);
+					final String json = JsonUtil.toJson(map);
+					final RegisterTask userRegister = new RegisterTask(getResources().getString(R.string.in_registered), this, null, json);
 					userRegister.execute(new ResponseCallback[]{new RegisterCallback(this, userRegister, account, password)});
 				}
 				break;

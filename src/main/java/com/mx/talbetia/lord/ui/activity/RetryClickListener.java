@@ -8,20 +8,19 @@ import android.view.View;
  */
 class RetryClickListener implements DialogInterface.OnClickListener {
 
-    final HomeFragment.ItemClickListener dialog;
+    final HomeFragment.ItemClickListener listener;
 
-    RetryClickListener(HomeFragment.ItemClickListener dialog) {
-        this.dialog = dialog;
+    RetryClickListener(HomeFragment.ItemClickListener listener) {
+        this.listener = listener;
     }
 
     /**
-     * this.dialog is the owning listener. The parameter is the dialog, which is closed after
-     * playback starts with the current video and cover.
+     * The dialog is closed after playback starts with the current video and cover.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.dialog.homeFragment.videoPlayButton.setVisibility(View.GONE);
-        this.dialog.homeFragment.playVideo(this.dialog.homeFragment.videoUrl, this.dialog.homeFragment.videoImageUrl);
+        listener.homeFragment.videoPlayButton.setVisibility(View.GONE);
+        listener.homeFragment.playVideo(listener.homeFragment.videoUrl, listener.homeFragment.videoImageUrl);
         dialog.dismiss();
     }
 }

@@ -8,13 +8,13 @@ import task.StringResponse;
  * headlines in place.
  */
 class SaveResultCallback implements ResponseCallback {
-	final HomePanicBuyingFragment activity;
+	final HomePanicBuyingFragment fragment;
 	private final StringResponse response;
 	private final boolean silent;
 
-	SaveResultCallback(HomePanicBuyingFragment activity, StringResponse response,
+	SaveResultCallback(HomePanicBuyingFragment fragment, StringResponse response,
 			boolean silent) {
-		this.activity = activity;
+		this.fragment = fragment;
 		this.response = response;
 		this.silent = silent;
 	}
@@ -23,12 +23,12 @@ class SaveResultCallback implements ResponseCallback {
 	public void onSuccess() {
 		if (response.code == 1000) {
 			if (response.result != null && !response.result.equals("")) {
-				activity.headlineList = response.result;
+				fragment.headlineList = response.result;
 				// A silent call only stores the text. Otherwise the headline handler is unpaused
 				// and sent message 1.
 				if (!silent) {
-					activity.headlinePaused = false;
-					activity.headlineHandler.sendEmptyMessage(1);
+					fragment.headlinePaused = false;
+					fragment.headlineHandler.sendEmptyMessage(1);
 				}
 			}
 		}

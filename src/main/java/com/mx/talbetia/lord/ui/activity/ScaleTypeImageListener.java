@@ -11,11 +11,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 class ScaleTypeImageListener implements ImageLoadingListener {
 
-    final Object activity;
+    final Object owner;
     private final ImageView.ScaleType scaleType;
 
-    ScaleTypeImageListener(Object activity, ImageView.ScaleType scaleType) {
-        this.activity = activity;
+    ScaleTypeImageListener(Object owner, ImageView.ScaleType scaleType) {
+        this.owner = owner;
         this.scaleType = scaleType;
     }
 

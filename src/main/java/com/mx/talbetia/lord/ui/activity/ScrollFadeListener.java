@@ -107,9 +107,9 @@ class ScrollFadeListener implements AbsListView.OnScrollListener {
                         activity.returnToTopButton.setVisibility(View.VISIBLE);
                         // This runs only while the button is still GONE, so repeated drags do not
                         // run it again.
-                        AnimatorSet animationSetBuilder = new AnimatorSet();
-                        animationSetBuilder.playTogether(new Animator[]{ObjectAnimator.ofFloat(activity.returnToTopButton, "alpha", new float[]{0.0F, 1.0F})});
-                        animationSetBuilder.setDuration(500L).start();
+                        AnimatorSet animatorSet = new AnimatorSet();
+                        animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(activity.returnToTopButton, "alpha", new float[]{0.0F, 1.0F})});
+                        animatorSet.setDuration(500L).start();
                     }
                 } else {
                     if (activity.returnToTopButton.getVisibility() == View.VISIBLE) {

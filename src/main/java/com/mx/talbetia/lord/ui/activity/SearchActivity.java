@@ -60,10 +60,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		param.put("id", "");
 		param.put("action", "");
 		param.put("name", keyword);
-		HashMap<String, Object> json = new HashMap<String, Object>();
-		json.put("request", "INDEX");
-		json.put("param", param);
-		task = new BaseTask(getResources().getString(R.string.please_later), this, null, JsonUtil.toJson(json));
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("request", "INDEX");
+		map.put("param", param);
+		task = new BaseTask(getResources().getString(R.string.please_later), this, null, JsonUtil.toJson(map));
 		task.execute(this);
 	}
 

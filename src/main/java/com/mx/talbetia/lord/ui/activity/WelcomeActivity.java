@@ -67,15 +67,15 @@ public class WelcomeActivity extends BaseActivity {
     public void autoLogin() {
         if (rememberLogin) {
             if (password.length() != 0 && phone.length() != 0) { // 記住密碼登入
-                Map<String, String> map = new HashMap<>();
-                map.put("phone", phone);
-                map.put("pwd", CipherUtil.encrypt(password));
-                map.put("uid", UserInfo.uid);
-                map.put("phoneInfo", DeviceInfo.getPhoneInfo(this).toString());
-                Map<String, Object> resultMap = new HashMap<>();
-                resultMap.put("request", "ULOGIN");
-                resultMap.put("param", map);
-                String json = JsonUtil.toJson(resultMap);
+                Map<String, String> param = new HashMap<>();
+                param.put("phone", phone);
+                param.put("pwd", CipherUtil.encrypt(password));
+                param.put("uid", UserInfo.uid);
+                param.put("phoneInfo", DeviceInfo.getPhoneInfo(this).toString());
+                Map<String, Object> map = new HashMap<>();
+                map.put("request", "ULOGIN");
+                map.put("param", param);
+                String json = JsonUtil.toJson(map);
                 LoginTask task = new LoginTask("", WelcomeActivity.this, (ViewGroup) findViewById(R.id.welcome_layout), json);
                 task.execute(new LoginCallback(WelcomeActivity.this));
             }
@@ -84,8 +84,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public void startBackgroundWait() {
-        SplashThread thread = new SplashThread(this);
-        thread.start();
+        new SplashThread(this).start();
     }
 
     public void scheduleStart() {
