@@ -119,7 +119,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	private float menuWidth() {
-		return ((LayoutParams) menu.getLayoutParams()).width;
+		return menu.getLayoutParams().width;
 	}
 
 	private void closed() {

@@ -19,7 +19,7 @@ class FolderBitmapCallback implements BitmapCache.ImageCallback {
         // still equals it; otherwise the mismatch is logged and the view is left as it is.
         if (image != null && bmp != null) {
             String path = (String) params[0];
-            if (path != null && path.equals((String) image.getTag())) {
+            if (path != null && path.equals(image.getTag())) {
                 image.setImageBitmap(bmp);
             } else {
                 Log.e(adapter.tag, "callback, bmp not match");

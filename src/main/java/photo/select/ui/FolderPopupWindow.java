@@ -33,10 +33,10 @@ public class FolderPopupWindow extends PopupWindow {
 
     // The context must be an Activity, because the adapter casts it to read display metrics. The
     // handler receives the folder chosen in the list.
-    public FolderPopupWindow(Activity context, int width, int height, Handler handerl, List<ImageFolder> folderList) {
+    public FolderPopupWindow(Activity context, int width, int height, Handler handler, List<ImageFolder> folderList) {
         super(context);
         this.folders = folderList;
-        handler = handerl;
+        this.handler = handler;
         // 加载布局
         contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.list_dir, null);
@@ -66,8 +66,7 @@ public class FolderPopupWindow extends PopupWindow {
         final String tag = getClass().getSimpleName();
         BitmapCache.ImageCallback callback = new FolderBitmapCallback(this);
         /**
-         * Holds the holder of the row bound most recently. FolderClickListener reads it through
-         * this field.
+         * Holds the holder of the row bound most recently.
          */
         FolderViewHolder holder = null;
         BitmapCache bitmapCache = new BitmapCache();

@@ -19,7 +19,7 @@ class GridBitmapCallback implements BitmapCache.ImageCallback {
         // the view's tag, so late loads for recycled cells are logged and skipped.
         if (image != null && bmp != null) {
             String path = (String) params[0];
-            if (path != null && path.equals((String) image.getTag())) {
+            if (path != null && path.equals(image.getTag())) {
                 image.setImageBitmap(bmp);
             } else {
                 Log.e(adapter.tag, "callback, bmp not match");

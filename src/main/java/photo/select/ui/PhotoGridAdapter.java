@@ -105,7 +105,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     public interface SelectionListener {
-        void onItemChecked(CheckBox cb, int position, boolean checked, TextView image);
+        void onItemChecked(CheckBox cb, int position, boolean checked, TextView textView);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Han
 	}
 
 	@Override
-	public void onItemChecked(CheckBox cb, int position, boolean checked, TextView image) {
+	public void onItemChecked(CheckBox cb, int position, boolean checked, TextView textView) {
 		selected.clear();
 		if (checked) {
 			selected.add(images.get(position));
