@@ -121,12 +121,12 @@ class DetailLoadCallback implements ResponseCallback {
             Toast.makeText(activity.context, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         }
         // This is cleared on success, on an error code and in onFailure alike.
-        activity.isScrolling = false;
+        activity.shopInfoLoading = false;
     }
 
     @Override
     public void onFailure() {
-        activity.isScrolling = false;
+        activity.shopInfoLoading = false;
         Toast.makeText(activity.context, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
     }
 }

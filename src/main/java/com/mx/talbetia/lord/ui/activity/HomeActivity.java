@@ -264,7 +264,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 	}
 
 	/** initAdBanner. */
-	int SCREEN_HEIGHT = 0;
+	int screenHeight = 0;
 	/**
 	 * Picks one cached ad from the "guang_gao" preference. With no cached ads, it hides the banner
 	 * and, if a token is present, falls back to the pay-way hint.
@@ -336,7 +336,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(outMetrics);
 		// Full display height in pixels, taken from the default display.
-		SCREEN_HEIGHT = outMetrics.heightPixels;
+		screenHeight = outMetrics.heightPixels;
 		BounceInterpolator interpolator=new BounceInterpolator();
 	    // The bounce interpolator is handed to the touch listener through this Scroller.
 	    Scroller scroller = new Scroller(HomeActivity.this,interpolator);

@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment {
 	private RelativeLayout rightQrcodeBtn, leftSearchBtn;//二维码按钮，搜索按钮
 	ImageView qrcodeBtn, searchEditBtn;
 	TextView qrcodeBtnText, searchEditText, homeSearchEdit, lineTitle;
-	boolean isScrolling = false;//滑动
+	boolean shopInfoLoading = false;
 	int scrollOffset;
 	RelativeLayout eventPicTitle;//活动标题布局
 	LinearLayout loadingLayout;
@@ -83,11 +83,11 @@ public class HomeFragment extends Fragment {
 	private CategoryListener categoryListener;
 	VideoSuperPlayer videoPlayer;
 	ImageView videoPlayButton;
-	boolean videoReady = false;
+	boolean attributesLoading = false;
 	ArrayList<String> messageIds = new ArrayList<String>();
 	int screenHeight;
 	private int screenWidth;
-	boolean headerLoaded = false;
+	boolean hasNewMessage = false;
 	boolean videoPlaying = false;//默认视频关闭
 	String videoUrl = "";//视频链接地址
 	String videoImageUrl = "";//视频前面图片地址
@@ -571,62 +571,62 @@ public class HomeFragment extends Fragment {
 	}
 
 	public void loadMessageList() {
-		HashMap<String, Object> list = new HashMap<String, Object>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		// uid is always sent. The token is added only when a non-empty one exists.
-		list.put("uid", UserInfo.uid);
+		param.put("uid", UserInfo.uid);
 		if (AppState.loginInfo != null
 				&& AppState.loginInfo.get("token") != null
 				&& AppState.loginInfo.get("token").length() != 0) {
-			list.put("token", AppState.loginInfo.get("token"));
+			param.put("token", AppState.loginInfo.get("token"));
 		}
 
-		HashMap<String, Object> json = new HashMap<String, Object>();
-		json.put("request", "MLIST");
-		json.put("param", list);
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("request", "MLIST");
+		map.put("param", param);
 
-		String json1 = JsonUtil.toJson(json);
+		String json = JsonUtil.toJson(map);
 		MessageListTask messageTask = new MessageListTask("", context, null,
-				json1);
+				json);
 		messageTask.execute(new MessageCountCallback(this, messageTask));
 	}
 
 	public void loadShopInfo(String uid, ViewGroup group, boolean showDialog) {
-		HashMap<String, Object> list = new HashMap<String, Object>();
-		list.put("uid", uid);
-		HashMap<String, Object> json = new HashMap<String, Object>();
-		json.put("request", "SHOP");
-		json.put("param", list);
-		String json1 = JsonUtil.toJson(json);
-		ShopInfoResponse apiResponse = new ShopInfoResponse("", context, group, json1, showDialog);
+		HashMap<String, Object> param = new HashMap<String, Object>();
+		param.put("uid", uid);
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("request", "SHOP");
+		map.put("param", param);
+		String json = JsonUtil.toJson(map);
+		ShopInfoResponse apiResponse = new ShopInfoResponse("", context, group, json, showDialog);
 		apiResponse.execute(new DetailLoadCallback(this, apiResponse, showDialog));
 	}
 
 	public void loadHomeIndex(String flag, String uid, String action, String warnMsg, ViewGroup group, boolean showDialog) {
-		HashMap<String, Object> list = new HashMap<String, Object>();
-		list.put("uid", uid);
-		list.put("id", flag);
-		list.put("action", action);
+		HashMap<String, Object> param = new HashMap<String, Object>();
+		param.put("uid", uid);
+		param.put("id", flag);
+		param.put("action", action);
 
-		HashMap<String, Object> json = new HashMap<String, Object>();
-		json.put("request", "INDEX");
-		json.put("param", list);
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("request", "INDEX");
+		map.put("param", param);
 
-		String json1 = JsonUtil.toJson(json);
-		ListResponse listResponse = new ListResponse(warnMsg, context, group, json1, showDialog);
+		String json = JsonUtil.toJson(map);
+		ListResponse listResponse = new ListResponse(warnMsg, context, group, json, showDialog);
 		listResponse.execute(new ListLoadCallback(this, listResponse, showDialog));
 	}
 
 	public void loadAttributes(String uid, ViewGroup group, boolean showDialog) {
 
-		HashMap<String, Object> list = new HashMap<String, Object>();
-		list.put("uid", uid);
+		HashMap<String, Object> param = new HashMap<String, Object>();
+		param.put("uid", uid);
 
-		HashMap<String, Object> json = new HashMap<String, Object>();
-		json.put("request", "ATTR");
-		json.put("param", list);
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("request", "ATTR");
+		map.put("param", param);
 
-		String json1 = JsonUtil.toJson(json);
-		HomeResponse homeResponse = new HomeResponse("", context, group, json1, showDialog);
+		String json = JsonUtil.toJson(map);
+		HomeResponse homeResponse = new HomeResponse("", context, group, json, showDialog);
 		homeResponse.execute(new ImageLoadCallback(this, homeResponse));
 	}
 	

@@ -51,12 +51,12 @@ class ImageLoadCallback implements ResponseCallback {
             Toast.makeText(activity.context, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
         }
         // This is reset on success, on an error code and on failure alike.
-        activity.videoReady = false;
+        activity.attributesLoading = false;
     }
 
     @Override
     public void onFailure() {
-        activity.videoReady = false;
+        activity.attributesLoading = false;
         Toast.makeText(activity.context, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,15 +15,15 @@ class MainRefreshListener implements OnHeaderRefreshListener {
 
     @Override
     public void onHeaderRefresh(NewPullToRefreshView view) {
-        if (!fragment.videoReady) {
-            fragment.videoReady = true;
+        if (!fragment.attributesLoading) {
+            fragment.attributesLoading = true;
             fragment.loadAttributes(UserInfo.uid, null, true);
         }
         if (AppState.goodsList != null) {
             fragment.loadHomeIndex("", UserInfo.uid, "", "", null, true);
         }
-        if (!fragment.isScrolling) {
-            fragment.isScrolling = true;
+        if (!fragment.shopInfoLoading) {
+            fragment.shopInfoLoading = true;
             fragment.loadShopInfo(UserInfo.uid, null, true);
         }
     }

@@ -50,16 +50,16 @@ class MessageCountCallback implements ResponseCallback {
                     // The ids are walked from the last one, and the first id with no stored match
                     // shows log2 and ends the loop. With no stored ids every id counts as new.
                     for (int j = activity.messageIds.size() - 1; j >= 0; j--) {
-                        activity.headerLoaded = true;
+                        activity.hasNewMessage = true;
                         for (int i = oldMesIdsArr.length - 1; i >= 0; i--) {
                             if (activity.messageIds.get(j).equals(oldMesIdsArr[i])) {
-                                activity.headerLoaded = false;
+                                activity.hasNewMessage = false;
                                 break;
                             } else {
-                                activity.headerLoaded = true;
+                                activity.hasNewMessage = true;
                             }
                         }
-                        if (activity.headerLoaded) {
+                        if (activity.hasNewMessage) {
                             activity.applyIconAndTextColor(activity.messageBoxText, R.drawable.the_message_box_log2, activity.getResources().getColor(R.color.font_color));
                             break;
                         } else {

@@ -31,7 +31,7 @@ class PullDoorTouchListener implements View.OnTouchListener, Runnable {
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
-            int to = -activity.touchOffset > activity.SCREEN_HEIGHT / 3 ? -activity.SCREEN_HEIGHT : 0;
+            int to = -activity.touchOffset > activity.screenHeight / 3 ? -activity.screenHeight : 0;
             scroller.startScroll(0, activity.touchOffset, 0, to - activity.touchOffset, 800);
             activity.adImage.postOnAnimation(this);
             break;
