@@ -231,17 +231,17 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void loadIntegral() {
 
-		HashMap<String, String> rp = new HashMap<String, String>();
-		rp.put("token", AppState.loginInfo.get("token"));
-		rp.put("uid", UserInfo.uid);
+		HashMap<String, String> param = new HashMap<String, String>();
+		param.put("token", AppState.loginInfo.get("token"));
+		param.put("uid", UserInfo.uid);
 
 
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("request", "CJFD");
-		params.put("param", rp);
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("request", "CJFD");
+		map.put("param", param);
 
 		String json = JsonUtil
-				.toJson(params);
+				.toJson(map);
 		ListRequest request = new ListRequest("", context,	json);
 		request.execute(new IntegralCallback(this, request));
 	}
@@ -258,17 +258,17 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void loadMoney() {
 
-		HashMap<String, String> rp = new HashMap<String, String>();
-		rp.put("token", AppState.loginInfo.get("token"));
-		rp.put("uid", UserInfo.uid);
-		rp.put("filter", "1");
+		HashMap<String, String> param = new HashMap<String, String>();
+		param.put("token", AppState.loginInfo.get("token"));
+		param.put("uid", UserInfo.uid);
+		param.put("filter", "1");
 
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("request", "MONEY");
-		params.put("param", rp);
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("request", "MONEY");
+		map.put("param", param);
 
 		String json = JsonUtil
-				.toJson(params);
+				.toJson(map);
 		MoneyRequest request = new MoneyRequest("", context, null, json);
 		request.execute(new RechargeCallback(this, request));
 	}

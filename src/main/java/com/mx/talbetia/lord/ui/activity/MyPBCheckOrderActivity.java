@@ -256,14 +256,14 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
     public void checkOrder(String id){
     	// Every request here has the same shape: {"request": name, "param": {...}}, with uid and
     	// the token from AppState.loginInfo. If there is no token, the token entry is null.
-    	HashMap<String, Object> yb_param = new HashMap<String, Object>();
-    	yb_param.put("uid", UserInfo.uid);
-    	yb_param.put("token", AppState.loginInfo.get("token"));
-    	yb_param.put("bid", id);
-    	yb_param.put("filter", "1");
+    	HashMap<String, Object> param = new HashMap<String, Object>();
+    	param.put("uid", UserInfo.uid);
+    	param.put("token", AppState.loginInfo.get("token"));
+    	param.put("bid", id);
+    	param.put("filter", "1");
     	HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("request", "CHECHORDER");
-		map.put("param", yb_param);
+		map.put("param", param);
 		
 		final String json = JsonUtil.toJson(map);
 		// The root layout is passed to the request, so the request is tied to this screen's view
@@ -281,15 +281,15 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
      * */
     public void addOrder(String bids, int num, String paytype) {
     	
-    	HashMap<String, Object> yb_param = new HashMap<String, Object>();
-    	yb_param.put("uid", UserInfo.uid);
-    	yb_param.put("token", AppState.loginInfo.get("token"));
-    	yb_param.put("bid", bids);
-    	yb_param.put("count", num);
-    	yb_param.put("paytype", paytype);
+    	HashMap<String, Object> param = new HashMap<String, Object>();
+    	param.put("uid", UserInfo.uid);
+    	param.put("token", AppState.loginInfo.get("token"));
+    	param.put("bid", bids);
+    	param.put("count", num);
+    	param.put("paytype", paytype);
     	HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("request", "ADDORDER");
-		map.put("param", yb_param);
+		map.put("param", param);
     	
 		final String json = JsonUtil.toJson(map);
 		final MoneyRequest request = new MoneyRequest("", this, (ViewGroup) findViewById(R.id.check_order_lay), json);
@@ -303,16 +303,16 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
      * **/
     public void addAddress(String description, String bid, String id, String aid){
     	
-    	HashMap<String, Object> yb_param = new HashMap<String, Object>();
-    	yb_param.put("uid", UserInfo.uid);
-    	yb_param.put("token", AppState.loginInfo.get("token"));
-    	yb_param.put("bid", bid);
-    	yb_param.put("id", id);
-    	yb_param.put("aid", aid);
-    	yb_param.put("description", description);
+    	HashMap<String, Object> param = new HashMap<String, Object>();
+    	param.put("uid", UserInfo.uid);
+    	param.put("token", AppState.loginInfo.get("token"));
+    	param.put("bid", bid);
+    	param.put("id", id);
+    	param.put("aid", aid);
+    	param.put("description", description);
     	HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("request", "ADDADDRESS");
-		map.put("param", yb_param);
+		map.put("param", param);
     	
 		final String json = JsonUtil.toJson(map);
 		final MoneyRequest request = new MoneyRequest("", this, (ViewGroup) findViewById(R.id.check_order_lay), json);
@@ -327,14 +327,14 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
      * */
     public void payOrder(String code){
     	
-    	HashMap<String, Object> yb_param = new HashMap<String, Object>();
-    	yb_param.put("uid", UserInfo.uid);
-    	yb_param.put("token", AppState.loginInfo.get("token"));
-    	yb_param.put("ordercode", code);
+    	HashMap<String, Object> param = new HashMap<String, Object>();
+    	param.put("uid", UserInfo.uid);
+    	param.put("token", AppState.loginInfo.get("token"));
+    	param.put("ordercode", code);
     	
     	HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("request", "PAYBYM");
-		map.put("param", yb_param);
+		map.put("param", param);
 		
 		final String json = JsonUtil.toJson(map);
 		final MoneyRequest request = new MoneyRequest("", this, (ViewGroup) findViewById(R.id.check_order_lay), json);
@@ -342,16 +342,16 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 	}
     
     public void alipay(){
-    	HashMap<String, Object> yb_param = new HashMap<String, Object>();
-    	yb_param.put("uid", UserInfo.uid);
-    	yb_param.put("token", AppState.loginInfo.get("token"));
-    	yb_param.put("oid", orderId);
-    	yb_param.put("ordercode", orderCode);
-    	yb_param.put("data", payData);
-    	yb_param.put("paytype", payType);
+    	HashMap<String, Object> param = new HashMap<String, Object>();
+    	param.put("uid", UserInfo.uid);
+    	param.put("token", AppState.loginInfo.get("token"));
+    	param.put("oid", orderId);
+    	param.put("ordercode", orderCode);
+    	param.put("data", payData);
+    	param.put("paytype", payType);
     	HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("request", "ALIPAY");
-		map.put("param", yb_param);
+		map.put("param", param);
     	
 		final String json = JsonUtil.toJson(map);
 		new AlipayTask("", this, null, json, AppConfig.apiUrl).execute(new ResponseCallback[]{new AlipayCallback(this)});
@@ -364,14 +364,14 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
      * **/
     public void checkAddress(String bid){
     	
-    	HashMap<String, Object> yb_param = new HashMap<String, Object>();
-    	yb_param.put("uid", UserInfo.uid);
-    	yb_param.put("token", AppState.loginInfo.get("token"));
-    	yb_param.put("bid", bid);
+    	HashMap<String, Object> param = new HashMap<String, Object>();
+    	param.put("uid", UserInfo.uid);
+    	param.put("token", AppState.loginInfo.get("token"));
+    	param.put("bid", bid);
     	
     	HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("request", "CHECKADDRESS");
-		map.put("param", yb_param);
+		map.put("param", param);
 		
 		final String json = JsonUtil.toJson(map);
 		final MoneyRequest request = new MoneyRequest("", this, (ViewGroup) findViewById(R.id.check_order_lay), json);

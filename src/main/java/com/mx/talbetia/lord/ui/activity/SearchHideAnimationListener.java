@@ -19,7 +19,7 @@ class SearchHideAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// Made unfocusable again so the keyboard cannot reopen on the hidden box.
 		fragment.searchEdit.setFocusable(false); 
 		fragment.searchEdit.setFocusableInTouchMode(false);
@@ -37,14 +37,14 @@ class SearchHideAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0)
+	public void onAnimationRepeat(Animation animation)
 	{
 		//do nothing
 
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0)
+	public void onAnimationStart(Animation animation)
 	{
 		//隐藏搜索栏
 		fragment.searchBarLayout.setVisibility(View.GONE);

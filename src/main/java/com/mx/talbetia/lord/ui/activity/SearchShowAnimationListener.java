@@ -16,7 +16,7 @@ class SearchShowAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0)
+	public void onAnimationEnd(Animation animation)
 	{					
 		//显示搜索框
 		fragment.searchBarLayout.setVisibility(View.VISIBLE);				
@@ -35,13 +35,13 @@ class SearchShowAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0)
+	public void onAnimationRepeat(Animation animation)
 	{
 		//do nothing
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0)
+	public void onAnimationStart(Animation animation)
 	{
 		//do nothing
 	}

@@ -25,7 +25,7 @@ class SearchSubmitAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		fragment.searchEdit.setFocusable(false); 
 		fragment.searchEdit.setFocusableInTouchMode(false);
 
@@ -45,13 +45,13 @@ class SearchSubmitAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 		//do nothing
 
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		//隐藏搜索栏
 		fragment.searchBarLayout.setVisibility(View.GONE);
 	}
