@@ -290,11 +290,11 @@ public class AroundStoreFragment extends Fragment implements View.OnClickListene
 			paramMap.put("lati", AppState.latitude);
 		}
 		
-		Map<String, Object> request = new HashMap<String, Object>();
-		request.put("request", "AROUND");
-		request.put("param", paramMap);
+		Map<String, Object> requestMap = new HashMap<String, Object>();
+		requestMap.put("request", "AROUND");
+		requestMap.put("param", paramMap);
 
-		String jsonData = JsonUtil.toJson(request);
+		String jsonData = JsonUtil.toJson(requestMap);
 
 		GoodsTask task = new GoodsTask(msg, context, root, jsonData, isFooter);
 		task.execute(new GoodsListCallback(this, task));

@@ -97,10 +97,10 @@ public class EventFragment extends Fragment {
         map.put("id", id);
         map.put("uid", uid);
         map.put("action", action);
-        Map<String, Object> request = new HashMap<String, Object>();
-        request.put("request", "ACTIVITY");
-        request.put("param", map);
-        String json = JsonUtil.toJson(request);
+        Map<String, Object> requestMap = new HashMap<String, Object>();
+        requestMap.put("request", "ACTIVITY");
+        requestMap.put("param", map);
+        String json = JsonUtil.toJson(requestMap);
 
         EventListResponse task = new EventListResponse(text, context, root, json, refresh);
         task.execute(new EventLoadCallback(EventFragment.this, task));
